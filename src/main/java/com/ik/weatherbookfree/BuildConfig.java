@@ -1,0 +1,5 @@
+package com.ik.weatherbookfree;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

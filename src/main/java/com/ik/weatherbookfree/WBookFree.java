@@ -1,0 +1,32 @@
+package com.ik.weatherbookfree;
+
+import com.ik.weatherbooklib.WBook;
+
+import unnamed.Edition;
+import unnamed.FreeEditionCallback;
+
+/**
+ * Application entry for the free edition; the constructor stores itself in a static field.
+ */
+public class WBookFree extends WBook {
+
+	private static WBookFree instance;
+	
+	public WBookFree() {
+		super();
+		instance = this;
+	}
+
+	@Override
+	public void configure() {
+		// The edition must be set before any activity calls Edition.getCurrent().
+		Edition.setCurrent(Edition.FREE, new FreeEditionCallback());
+		setPackageName(getPackageName());
+		setFreeVersion(true);
+	}
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+    }
+}

@@ -1,0 +1,5 @@
+package com.ik.weatherbooklib;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
