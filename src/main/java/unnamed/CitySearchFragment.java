@@ -142,7 +142,7 @@ public class CitySearchFragment extends Fragment implements GsonTask.ResultListe
 	}
 
 	@Override
-	public void onSearchResult(CitySearchDto result) {
+	public void onResult(CitySearchDto result) {
 		backButton.setVisibility(View.VISIBLE);
 		progressBar.setVisibility(View.INVISIBLE);
 		adapter.clear();

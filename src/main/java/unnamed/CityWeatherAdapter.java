@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.ik.weatherbooklib.settings.Units;
+import com.ik.weatherbooklib.util.ColorsFromTemperature;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,10 +92,10 @@ public class CityWeatherAdapter extends BaseAdapter {
 		int hourOfDay = DateUtils.hoursOfDay(System.currentTimeMillis(), timeZoneOffset);
 		// Every item must have weather data set before it is shown, or this line throws
 		// NullPointerException.
-		int cloudCover = cityWeather.getWeatherData().getInterpolatedData().getCloudCover(0, hourOfDay);
+		int temp = cityWeather.getWeatherData().getInterpolatedData().getTemp(0, hourOfDay);
 		temperature.setText(units.convertTemperature(
-				cloudCover));
-		view.setBackgroundDrawable(GradientFactory.getGradient(cloudCover,
+				temp));
+		view.setBackgroundDrawable(ColorsFromTemperature.getColorGradient(temp,
 				DateUtils.isDaytime(hourOfDay), 0f));
 		return view;
 	}

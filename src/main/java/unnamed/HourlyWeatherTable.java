@@ -138,99 +138,99 @@ public class HourlyWeatherTable {
     public String getDescription(int day, int hour) {
         switch (getEntry(day, hour).weatherCode) {
             case 113:
-                return WBook.f().getString(ResourceIds.Strings.w113);
+                return WBook.getInstance().getString(ResourceIds.Strings.w113);
             case 116:
-                return WBook.f().getString(ResourceIds.Strings.w116);
+                return WBook.getInstance().getString(ResourceIds.Strings.w116);
             case 119:
-                return WBook.f().getString(ResourceIds.Strings.w119);
+                return WBook.getInstance().getString(ResourceIds.Strings.w119);
             case 122:
-                return WBook.f().getString(ResourceIds.Strings.w122);
+                return WBook.getInstance().getString(ResourceIds.Strings.w122);
             case 143:
-                return WBook.f().getString(ResourceIds.Strings.w143);
+                return WBook.getInstance().getString(ResourceIds.Strings.w143);
             case 176:
-                return WBook.f().getString(ResourceIds.Strings.w176);
+                return WBook.getInstance().getString(ResourceIds.Strings.w176);
             case 179:
-                return WBook.f().getString(ResourceIds.Strings.w179);
+                return WBook.getInstance().getString(ResourceIds.Strings.w179);
             case 182:
-                return WBook.f().getString(ResourceIds.Strings.w182);
+                return WBook.getInstance().getString(ResourceIds.Strings.w182);
             case 185:
-                return WBook.f().getString(ResourceIds.Strings.w185);
+                return WBook.getInstance().getString(ResourceIds.Strings.w185);
             case 200:
-                return WBook.f().getString(ResourceIds.Strings.w200);
+                return WBook.getInstance().getString(ResourceIds.Strings.w200);
             case 227:
-                return WBook.f().getString(ResourceIds.Strings.w227);
+                return WBook.getInstance().getString(ResourceIds.Strings.w227);
             case 230:
-                return WBook.f().getString(ResourceIds.Strings.w230);
+                return WBook.getInstance().getString(ResourceIds.Strings.w230);
             case 248:
-                return WBook.f().getString(ResourceIds.Strings.w248);
+                return WBook.getInstance().getString(ResourceIds.Strings.w248);
             case 260:
-                return WBook.f().getString(ResourceIds.Strings.w260);
+                return WBook.getInstance().getString(ResourceIds.Strings.w260);
             case 263:
-                return WBook.f().getString(ResourceIds.Strings.w263);
+                return WBook.getInstance().getString(ResourceIds.Strings.w263);
             case 266:
-                return WBook.f().getString(ResourceIds.Strings.w266);
+                return WBook.getInstance().getString(ResourceIds.Strings.w266);
             case 281:
-                return WBook.f().getString(ResourceIds.Strings.w281);
+                return WBook.getInstance().getString(ResourceIds.Strings.w281);
             case 293:
-                return WBook.f().getString(ResourceIds.Strings.w293);
+                return WBook.getInstance().getString(ResourceIds.Strings.w293);
             case 296:
-                return WBook.f().getString(ResourceIds.Strings.w296);
+                return WBook.getInstance().getString(ResourceIds.Strings.w296);
             case 299:
-                return WBook.f().getString(ResourceIds.Strings.w299);
+                return WBook.getInstance().getString(ResourceIds.Strings.w299);
             case 302:
-                return WBook.f().getString(ResourceIds.Strings.w302);
+                return WBook.getInstance().getString(ResourceIds.Strings.w302);
             case 305:
-                return WBook.f().getString(ResourceIds.Strings.w305);
+                return WBook.getInstance().getString(ResourceIds.Strings.w305);
             case 308:
-                return WBook.f().getString(ResourceIds.Strings.w308);
+                return WBook.getInstance().getString(ResourceIds.Strings.w308);
             case 311:
-                return WBook.f().getString(ResourceIds.Strings.w311);
+                return WBook.getInstance().getString(ResourceIds.Strings.w311);
             case 314:
-                return WBook.f().getString(ResourceIds.Strings.w314);
+                return WBook.getInstance().getString(ResourceIds.Strings.w314);
             case 317:
-                return WBook.f().getString(ResourceIds.Strings.w317);
+                return WBook.getInstance().getString(ResourceIds.Strings.w317);
             case 320:
-                return WBook.f().getString(ResourceIds.Strings.w320);
+                return WBook.getInstance().getString(ResourceIds.Strings.w320);
             case 323:
-                return WBook.f().getString(ResourceIds.Strings.w323);
+                return WBook.getInstance().getString(ResourceIds.Strings.w323);
             case 326:
-                return WBook.f().getString(ResourceIds.Strings.w326);
+                return WBook.getInstance().getString(ResourceIds.Strings.w326);
             case 329:
-                return WBook.f().getString(ResourceIds.Strings.w329);
+                return WBook.getInstance().getString(ResourceIds.Strings.w329);
             case 332:
-                return WBook.f().getString(ResourceIds.Strings.w332);
+                return WBook.getInstance().getString(ResourceIds.Strings.w332);
             case 335:
-                return WBook.f().getString(ResourceIds.Strings.w335);
+                return WBook.getInstance().getString(ResourceIds.Strings.w335);
             case 338:
-                return WBook.f().getString(ResourceIds.Strings.w338);
+                return WBook.getInstance().getString(ResourceIds.Strings.w338);
             case 350:
-                return WBook.f().getString(ResourceIds.Strings.w350);
+                return WBook.getInstance().getString(ResourceIds.Strings.w350);
             case 353:
-                return WBook.f().getString(ResourceIds.Strings.w353);
+                return WBook.getInstance().getString(ResourceIds.Strings.w353);
             case 356:
-                return WBook.f().getString(ResourceIds.Strings.w356);
+                return WBook.getInstance().getString(ResourceIds.Strings.w356);
             case 359:
-                return WBook.f().getString(ResourceIds.Strings.w359);
+                return WBook.getInstance().getString(ResourceIds.Strings.w359);
             case 362:
-                return WBook.f().getString(ResourceIds.Strings.w362);
+                return WBook.getInstance().getString(ResourceIds.Strings.w362);
             case 365:
-                return WBook.f().getString(ResourceIds.Strings.w365);
+                return WBook.getInstance().getString(ResourceIds.Strings.w365);
             case 368:
-                return WBook.f().getString(ResourceIds.Strings.w368);
+                return WBook.getInstance().getString(ResourceIds.Strings.w368);
             case 371:
-                return WBook.f().getString(ResourceIds.Strings.w371);
+                return WBook.getInstance().getString(ResourceIds.Strings.w371);
             case 374:
-                return WBook.f().getString(ResourceIds.Strings.w374);
+                return WBook.getInstance().getString(ResourceIds.Strings.w374);
             case 377:
-                return WBook.f().getString(ResourceIds.Strings.w377);
+                return WBook.getInstance().getString(ResourceIds.Strings.w377);
             case 386:
-                return WBook.f().getString(ResourceIds.Strings.w386);
+                return WBook.getInstance().getString(ResourceIds.Strings.w386);
             case 389:
-                return WBook.f().getString(ResourceIds.Strings.w389);
+                return WBook.getInstance().getString(ResourceIds.Strings.w389);
             case 392:
-                return WBook.f().getString(ResourceIds.Strings.w392);
+                return WBook.getInstance().getString(ResourceIds.Strings.w392);
             case 395:
-                return WBook.f().getString(ResourceIds.Strings.w395);
+                return WBook.getInstance().getString(ResourceIds.Strings.w395);
             default:
                 return getEntry(day, hour).description;
         }

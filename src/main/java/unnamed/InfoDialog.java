@@ -20,13 +20,13 @@ public class InfoDialog extends Dialog {
     public InfoDialog(Context context) {
         super(context, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
 
-        setContentView(R.LayoutIds.infodialog_main);
+        setContentView(ResourceIds.LayoutIds.infodialog_main);
         InfoPagerAdapter infoPagerAdapter = new InfoPagerAdapter();
-        ViewPager infoViewPager = (ViewPager) findViewById(R.ViewIds.info_pager);
+        ViewPager infoViewPager = (ViewPager) findViewById(ResourceIds.ViewIds.info_pager);
 
         infoViewPager.setAdapter(infoPagerAdapter);
 
-        CirclePageIndicator indicator = (CirclePageIndicator) findViewById(R.ViewIds.info_indicator);
+        CirclePageIndicator indicator = (CirclePageIndicator) findViewById(ResourceIds.ViewIds.info_indicator);
         indicator.setViewPager(infoViewPager);
 
 
@@ -53,10 +53,10 @@ public class InfoDialog extends Dialog {
         }
 
         private int[] layoutIds = {
-                R.LayoutIds.infodialog1,
-                R.LayoutIds.infodialog2,
-                R.LayoutIds.infodialog3,
-                R.LayoutIds.infodialog4
+                ResourceIds.LayoutIds.infodialog1,
+                ResourceIds.LayoutIds.infodialog2,
+                ResourceIds.LayoutIds.infodialog3,
+                ResourceIds.LayoutIds.infodialog4
         };
 
         @Override
@@ -67,7 +67,7 @@ public class InfoDialog extends Dialog {
 
             // Every page layout must contain a close view, or findViewById returns null here and
             // this call throws.
-            view.findViewById(R.ViewIds.close)
+            view.findViewById(ResourceIds.ViewIds.close)
                     .setOnClickListener(new View.OnClickListener() {
 
                         @Override
@@ -91,7 +91,7 @@ public class InfoDialog extends Dialog {
             ((ViewPager) container).addView(view);
 
             // Only the page that contains final_info also gets the long-press shortcut.
-            View finalText = view.findViewById(R.ViewIds.final_info);
+            View finalText = view.findViewById(ResourceIds.ViewIds.final_info);
             if (finalText != null) {
                 finalText.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override

@@ -102,8 +102,8 @@ public class WeatherPagerAdapter extends PagerAdapter {
         Language language = WeatherPreferenceManager.getInstance(context.getApplicationContext()).getLanguage();
         timeFormat = DateUtils.createFormat(DateUtils.is24HourFormat() ? "EEE MMM dd  |  HH:mm" : "EEE MMM dd  |  hh:mm ", new Locale(language.getShortName()));
         DateFormatSymbols symbols = new DateFormatSymbols();
-        symbols.setShortMonths(context.getResources().getStringArray(ResourceIds.StringArrays.months));
-        String[] days = context.getResources().getStringArray(ResourceIds.StringArrays.days_week);
+        symbols.setShortMonths(context.getResources().getStringArray(ResourceIds.ArrayIds.months));
+        String[] days = context.getResources().getStringArray(ResourceIds.ArrayIds.days_week);
         // Java's weekday symbol arrays are indexed by Calendar day, with index 0 unused, so the
         // names start at index 1. The resource must have at most 7 entries.
         String[] shortDays = new String[8];
@@ -121,8 +121,8 @@ public class WeatherPagerAdapter extends PagerAdapter {
         Language language = WeatherPreferenceManager.getInstance(context.getApplicationContext()).getLanguage();
         timeFormat = DateUtils.createFormat(DateUtils.is24HourFormat() ? "EEE MMM dd  |  HH:mm" : "EEE MMM dd  |  hh:mm ", new Locale(language.getShortName()));
         DateFormatSymbols symbols = new DateFormatSymbols();
-        symbols.setShortMonths(context.getResources().getStringArray(ResourceIds.StringArrays.months));
-        String[] days = context.getResources().getStringArray(ResourceIds.StringArrays.days_week);
+        symbols.setShortMonths(context.getResources().getStringArray(ResourceIds.ArrayIds.months));
+        String[] days = context.getResources().getStringArray(ResourceIds.ArrayIds.days_week);
         String[] shortDays = new String[8];
         for (int i = 0, daysLength = days.length; i < daysLength; i++) {
             String day = days[i];
@@ -172,7 +172,7 @@ public class WeatherPagerAdapter extends PagerAdapter {
 
         // The collapsed layout is skipped only on xhdpi screens narrower than 1000 in the value
         // returned by b().x.
-        if (collapsed && (WBook.f().getResources().getDisplayMetrics().densityDpi != DisplayMetrics.DENSITY_XHIGH || WBook.f().b().x >= 1000)) {
+        if (collapsed && (WBook.getInstance().getResources().getDisplayMetrics().densityDpi != DisplayMetrics.DENSITY_XHIGH || WBook.getInstance().getScreenSize().x >= 1000)) {
             view = inflater.inflate(ResourceIds.LayoutIds.item_weather_pager_collapsed, null);
         } else {
             view = inflater.inflate(ResourceIds.LayoutIds.item_weather_pager, null);

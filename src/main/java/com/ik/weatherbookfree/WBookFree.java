@@ -18,11 +18,11 @@ public class WBookFree extends WBook {
 	}
 
 	@Override
-	public void configure() {
+	public void setupDependencies() {
 		// The edition must be set before any activity calls Edition.getCurrent().
 		Edition.setCurrent(Edition.FREE, new FreeEditionCallback());
-		setPackageName(getPackageName());
-		setFreeVersion(true);
+		appendToMarketUrl(getPackageName());
+		setDemo(true);
 	}
 
     @Override

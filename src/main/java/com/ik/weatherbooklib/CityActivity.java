@@ -156,7 +156,7 @@ public class CityActivity extends BaseActivity implements CitySearchFragment.Sel
      * @param cityWeather Object that encapsulates city data
      */
     private void openCity(CityWeather cityWeather) {
-        WBook.getDatabaseManager().getCityDao().setCurrent(cityWeather);
+        WBook.getDataHolder().getCityDao().setCurrent(cityWeather);
         Intent coverCityActivity = new Intent(this, StartActivity.class);
         // CLEAR_TOP returns to an existing StartActivity instead of stacking a new one.
         coverCityActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -232,7 +232,7 @@ public class CityActivity extends BaseActivity implements CitySearchFragment.Sel
         // Cities load only once per adapter lifetime; the static adapter keeps them after
         // recreation.
         if (cityAdapter.isEmpty()) {
-            List<CityWeather> cities = WBook.getDatabaseManager().getCityDao().getAll();
+            List<CityWeather> cities = WBook.getDataHolder().getCityDao().getAll();
             if (cities.isEmpty()) {
                 showCitySearch();
             } else {
@@ -245,7 +245,7 @@ public class CityActivity extends BaseActivity implements CitySearchFragment.Sel
      * Adds cities in {@link #pendingAdds} queue to {@link DatabaseManager} for saving
      */
     private void processPendingAdds() {
-        DatabaseManager databaseManager = WBook.getDatabaseManager();
+        DatabaseManager databaseManager = WBook.getDataHolder();
         CityDao dao = databaseManager.getCityDao();
         // Size is taken first; entries stay queued while the database is closed, because the loop
         // does not poll then.
@@ -288,7 +288,7 @@ public class CityActivity extends BaseActivity implements CitySearchFragment.Sel
         ViewGroup root = injector.createRoot(this);
         injector.bindContent(root);
 
-        if (WBook.hasExtraContent()) {
+        if (WBook.isTablet()) {
             // With extra content, content is bound three times in total.
             injector.bindContent(root);
             injector.bindContent(root);
@@ -324,14 +324,14 @@ public class CityActivity extends BaseActivity implements CitySearchFragment.Sel
         super.onPause();
         injector.onCreate();
         // The database is closed on pause; processPendingAdds checks isOpen to cope with that.
-        WBook.getDatabaseManager().close();
+        WBook.getDataHolder().close();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         injector.onResume();
-        WBook.getDatabaseManager().open();
+        WBook.getDataHolder().open();
         // The database is opened before the cities load and the queued inserts run.
         loadSavedCities();
 
@@ -376,7 +376,7 @@ public class CityActivity extends BaseActivity implements CitySearchFragment.Sel
                         // The adapter and the database are both updated, so the list matches
                         // storage.
                         CityWeather cityWeather = cityAdapter.removeAt(position);
-                        WBook.getDatabaseManager().getCityDao().delete(cityWeather.getCity());
+                        WBook.getDataHolder().getCityDao().delete(cityWeather.getCity());
                         cityAdapter.notifyDataSetChanged();
                         dialog.dismiss();
                     }

@@ -25,7 +25,7 @@ import com.ik.weatherbooklib.gateway.AsyncRequestExecutor;
 import com.ik.weatherbooklib.phantoms.sort.AbstractSortPhantom;
 import com.ik.weatherbooklib.phantoms.sort.SortCityPhantom;
 import com.ik.weatherbooklib.util.SearchLocation;
-import com.ik.weatherbooklib.util.Typefaces;
+import unnamed.TypefaceCache;
 
 /**
  * Screen for finding a city by typed text or by the device location; the chosen city is passed to
@@ -180,7 +180,7 @@ public class CitySearchFragment extends Fragment implements AsyncRequestExecutor
         int fontFile_id = a.getResourceId(0, 0);
         a.recycle();
         if (fontFile_id != 0) {
-            Typeface mTypeface = Typefaces.get(getActivity(), getActivity().getString(fontFile_id));
+            Typeface mTypeface = TypefaceCache.getTypeface(getActivity(), getActivity().getString(fontFile_id));
             if(mTypeface != null){
                 searchEditText.setTypeface(mTypeface);
             }

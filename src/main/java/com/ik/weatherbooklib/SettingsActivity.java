@@ -95,7 +95,7 @@ public class SettingsActivity extends BaseActivity implements OnSwitchListener {
 		ViewGroup root = injector.createRoot(this);
 		injector.bindContent(root);
 
-		if (WBook.hasExtraContent()) {
+		if (WBook.isTablet()) {
 			injector.bindContent(root);
 			injector.bindContent(root);
 		}

@@ -71,7 +71,7 @@ public class Splash extends Activity {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (WBook.isReady()) {
+                    if (WBook.isLoaded()) {
                         startActivity(new Intent(Splash.this, StartActivity.class));
                         finish();
                     } else {

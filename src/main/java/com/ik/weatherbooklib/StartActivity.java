@@ -19,7 +19,7 @@ import unnamed.CityWeather;
 import unnamed.ContentLayoutBuilder;
 import unnamed.DateUtils;
 import unnamed.Edition;
-import unnamed.GradientFactory;
+import com.ik.weatherbooklib.util.ColorsFromTemperature;
 import unnamed.GsonTask;
 import unnamed.PermissionHelper;
 import unnamed.ResourceIds.DimenIds;
@@ -56,7 +56,7 @@ public class StartActivity extends BaseActivity implements
 
 	/**
 	 * The gradient uses half the screen height, e.g. a 1920 px tall display gives 960. With no
-	 * weather data the weather code falls back to 0.
+	 * weather data the temperature falls back to 0.
 	 */
 	private void updateBackground(int dayOffset, int hour)
 	{
@@ -72,9 +72,9 @@ public class StartActivity extends BaseActivity implements
 			dayHeight = display.getHeight();
 
 		findViewById(ViewIds.base).setBackgroundDrawable(
-				GradientFactory.createBackground(
+				ColorsFromTemperature.getColorGradient(
 						city != null && city.getWeatherData() != null ?
-								city.getWeatherData().getTimeline().getWeatherCode(dayOffset, hour) : 0,
+								city.getWeatherData().getInterpolatedData().getTemp(dayOffset, hour) : 0,
 						DateUtils.isDaytime(hour),
 						dayHeight / 2));
 
@@ -234,13 +234,13 @@ public class StartActivity extends BaseActivity implements
 	{
 		super.onCreate(savedInstanceState);
 
-		activityDelegate = Edition.getCurrent().getCallback().createLayoutBuilder();
+		activityDelegate = Edition.getCurrent().getCallback().createView();
 		activityDelegate.onAttach(this);
 		super.setContentView(LayoutIds.activity_start);
 		ViewGroup root = activityDelegate.createRoot(this);
 		activityDelegate.bindContent(root);
 
-		if (WBook.isLandscape())
+		if (WBook.isTablet())
 		{
 			activityDelegate.bindContent(root);
 			activityDelegate.bindContent(root);
@@ -248,18 +248,16 @@ public class StartActivity extends BaseActivity implements
 
 		// A missing city opens the city search; startupPending keeps the first scheduleRefresh
 		// from finishing this activity meanwhile.
-		city = WBook.getCurrentCity();
+		city = WBook.getWeatherData();
 		if (city == null)
 			citySearch(null);
 		else
 		{
-			Edition.getCurrent().getCallback().onMainScreenOpened(this);
+			Edition.getCurrent().getCallback().onActivityReady(this);
 		}
 
 		startupPending = true;
 		initViews();
-		WBook.onLaunch();
-		WBook.setConnectionDialogShown(isConnectionDialogShown());
 		String[] permissions = new String[] {
 			android.Manifest.permission.ACCESS_FINE_LOCATION
 		};
@@ -284,14 +282,14 @@ public class StartActivity extends BaseActivity implements
 	protected void onNewIntent(Intent intent)
 	{
 		super.onNewIntent(intent);
-		loadWeather(WBook.getCurrentCity(), true);
+		loadWeather(WBook.getWeatherData(), true);
 	}
 
 	@Override
 	protected void onPause()
 	{
 		super.onPause();
-		activityDelegate.onPause();
+		activityDelegate.onCreate();
 		cancelRefresh();
 	}
 
@@ -299,7 +297,7 @@ public class StartActivity extends BaseActivity implements
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
 	{
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		Edition.getCurrent().getCallback().onRequestPermissionsResult(this, requestCode, permissions, grantResults);
+		Edition.getCurrent().getCallback().onPermissionsResult(this, requestCode, permissions, grantResults);
 	}
 
 	@Override

@@ -181,12 +181,12 @@ public class StatisticActivity extends BaseActivity
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		helper = Edition.getCurrent().getCallback().createLayoutBuilder();
+		helper = Edition.getCurrent().getCallback().createView();
 		setContentView(helper.buildLayout(this, LayoutIds.fragment_info_airport_weather_statistics));
 		ViewGroup root = helper.createRoot(this);
 		helper.bindContent(root);
 
-		if (WBook.isLandscape())
+		if (WBook.isTablet())
 		{
 			helper.bindContent(root);
 			helper.bindContent(root);

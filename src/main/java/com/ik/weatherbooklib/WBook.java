@@ -83,7 +83,7 @@ public abstract class WBook extends Application {
      */
     public static CityWeather getWeatherData() {
         dataHolder.open();
-        CityWeather res = dataHolder.getCityDao().getCurrentCity();
+        CityWeather res = dataHolder.getCityDao().getCurrent();
         dataHolder.close();
         return res;
     }
@@ -130,6 +130,7 @@ public abstract class WBook extends Application {
         measureScreen();
         detectTablet();
         Units.createMeasureSigns(this);
+        setLoaded(true);
     }
 
 }

@@ -9,7 +9,42 @@ import android.widget.RelativeLayout;
 
 import com.ik.weatherbooklib.R;
 
-abstract public class AdvertiseHelper {
+import unnamed.ContentLayoutBuilder;
+
+/**
+ * The ad form of ContentLayoutBuilder: each hook is answered by the ad method of the same role.
+ */
+abstract public class AdvertiseHelper extends ContentLayoutBuilder {
+
+    @Override
+    public ViewGroup createRoot(Activity activity) {
+        return findAdvertiseHolder(activity);
+    }
+
+    @Override
+    public void bindContent(ViewGroup contentView) {
+        inflateAdd(contentView);
+    }
+
+    @Override
+    public void onCreate() {
+        pause();
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        displayInterstitial(context);
+    }
+
+    @Override
+    public void onResume() {
+        resume();
+    }
+
+    @Override
+    public void onDestroy() {
+        destroy();
+    }
 
     abstract public void resume();
 

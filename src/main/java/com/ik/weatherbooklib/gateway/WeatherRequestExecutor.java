@@ -1,7 +1,7 @@
 package com.ik.weatherbooklib.gateway;
 
 import com.google.gson.Gson;
-import com.ik.weatherbooklib.util.L;
+import unnamed.Logger;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -45,7 +45,7 @@ public class WeatherRequestExecutor {
             object = gson.fromJson(bufferedReader, clazz);
         } catch (Exception e) {
             object = null;
-            L.l("RequestException", e.getMessage());
+            Logger.log("RequestException", e.getMessage());
         } finally {
             // Runs on success and failure, so every call releases its own client's connections.
             httpClient.getConnectionManager().shutdown();

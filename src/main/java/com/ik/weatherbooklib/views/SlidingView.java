@@ -1,6 +1,7 @@
 package com.ik.weatherbooklib.views;
 
 import android.content.Context;
+import android.widget.SlidingDrawer;
 import android.graphics.Rect;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
@@ -139,8 +140,8 @@ public class SlidingView extends SlidingDrawer implements ViewPager.OnPageChange
 
     public void updateWeatherInfo(CityWeather cityWeather) {
         if (cityWeather.getWeatherData() != null) {
-            adapter.setWeatherData(cityWeather.getWeatherData().getForecastData(), cityWeather.getArea());
-            additionalInfo.setWeatherData(cityWeather.getWeatherData().getAdditionalData(), cityWeather.getWeatherData().getForecastData());
+            adapter.setWeatherData(cityWeather.getWeatherData().getInterpolatedData(), cityWeather.getArea());
+            additionalInfo.setWeatherData(cityWeather.getWeatherData().getWeatherCache(), cityWeather.getWeatherData().getInterpolatedData());
             timeLine.fillTimeLine();
             // Same city means a refresh, so the user's chosen day and hour are kept. A different
             // city resets to the current time.
@@ -156,7 +157,7 @@ public class SlidingView extends SlidingDrawer implements ViewPager.OnPageChange
             // Without forecast data, only the cached city info is shown. The database is opened
             // and closed around that single read.
             DatabaseManager.getInstance().open();
-            CityInfo info = DatabaseManager.getInstance().getWeatherCacheDao().getCityInfo(cityWeather.getArea());
+            CityInfo info = DatabaseManager.getInstance().getWeatherCacheDao().getWeather(cityWeather.getArea());
             DatabaseManager.getInstance().close();
 
             if (info != null) {

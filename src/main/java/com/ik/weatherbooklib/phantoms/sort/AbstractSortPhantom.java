@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.ik.weatherbooklib.data.ItemsProvider;
 import com.ik.weatherbooklib.dto.SortItem;
-import com.ik.weatherbooklib.util.L;
+import unnamed.Logger;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -28,7 +28,7 @@ public abstract class AbstractSortPhantom<T> {
         // Sorting needs both a target list and a sort definition; otherwise it is skipped
         // silently.
         if (adapter == null || getCurrentSort() == null) {
-            L.l("sorting", "you must set adapter and define start position first");
+            Logger.log("sorting", "you must set adapter and define start position first");
             return;
         }
 
@@ -113,7 +113,7 @@ public abstract class AbstractSortPhantom<T> {
     }
 
     public void setAdapter(ItemsProvider adapter) {
-        L.l("sort", "setAdapter");
+        Logger.log("sort", "setAdapter");
         this.adapter = adapter;
     }
 

@@ -1,0 +1,17 @@
+/*
+ * One country entry of a city record, whose text Gson reads from the value key; a new entry reads "".
+ */
+package com.ik.weatherbooklib.dto.city;
+
+public class CountryDto {
+
+    private String value = "";
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+}
