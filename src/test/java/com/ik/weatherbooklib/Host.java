@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** The host's part under Robolectric: lets the main loop run and reads what the screen shows. */
-final class Host {
+public final class Host {
     private Host() {
     }
 
@@ -23,7 +23,7 @@ final class Host {
      * Runs the main loop, the clock moving 100 ms a step, and lets background tasks work until the
      * condition holds or the given real time has passed.
      */
-    static boolean runUntil(BooleanSupplier condition, long millis) {
+    public static boolean runUntil(BooleanSupplier condition, long millis) {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -40,7 +40,7 @@ final class Host {
     }
 
     /** Texts of the shown text views below the given view, in layout order. */
-    static List<String> texts(View view) {
+    public static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
         if (view.getVisibility() != View.VISIBLE) {
             return out;
@@ -58,7 +58,7 @@ final class Host {
     }
 
     /** Class names of the activities the given one started, oldest first; other intents are skipped. */
-    static List<String> started(Activity activity) {
+    public static List<String> started(Activity activity) {
         List<String> names = new ArrayList<>();
         for (Intent i = shadowOf(activity).getNextStartedActivity(); i != null; i = shadowOf(activity).getNextStartedActivity()) {
             if (i.getComponent() != null) {

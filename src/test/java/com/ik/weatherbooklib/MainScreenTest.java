@@ -36,7 +36,7 @@ public class MainScreenTest {
             + "\"latitude\":51.517,\"longitude\":-0.106,\"population\":7556900}";
 
     /** Saves London as the current city, as the city list does when it is tapped. */
-    static void saveLondon() {
+    public static void saveLondon() {
         WBook.getDataHolder().open();
         WBook.getDataHolder().getCityDao().setCurrent(new CityWeather(new Gson().fromJson(LONDON, CityDto.class), "0.0"));
         WBook.getDataHolder().close();
