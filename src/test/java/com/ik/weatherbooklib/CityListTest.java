@@ -2,17 +2,21 @@ package com.ik.weatherbooklib;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.database.Cursor;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.ik.weatherbooklib.dto.city.CityDto;
 
 import org.junit.Test;
@@ -21,7 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import unnamed.CityDao;
 import unnamed.CityWeather;
+import unnamed.CityWeatherAdapter;
 import com.ik.weatherbookfree.R.id;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,12 +66,9 @@ public class CityListTest {
         assertEquals("London", london.getArea());
         TextView temperature = cities.getAdapter().getView(0, null, cities).findViewById(id.listitem_temperature);
         assertTrue(temperature.getText().toString().matches("[+-]?\\d+°"));
-        try (Cursor c = rows()) {
-            assertTrue(c.moveToFirst());
-            assertEquals("London", c.getString(0));
-            assertEquals("United Kingdom", c.getString(1));
-            assertEquals("0.0", c.getString(2));
-        }
+        CityWeather stored = WBook.getDataHolder().getCityDao().getAll().get(0);
+        assertEquals(london, stored);
+        assertEquals("0.0", stored.getKey());
 
         cities.performItemClick(null, 0, 0);
         assertEquals(StartActivity.class.getName(), Host.started(activity).get(0));
@@ -77,8 +80,59 @@ public class CityListTest {
         assertTrue(WBook.getDataHolder().getCityDao().getAll().isEmpty());
     }
 
-    private static Cursor rows() {
-        return WBook.getInstance().openOrCreateDatabase("weather.dataBase", Context.MODE_PRIVATE, null)
-                .rawQuery("SELECT arenaName, country, timezone FROM cities", null);
+    @Test
+    public void theSearchWaitsForThreeLettersAndShowsTheEmptyView() {
+        CityActivity activity = Robolectric.buildActivity(CityActivity.class).setup().get();
+        Host.runUntil(() -> activity.findViewById(id.dialog_cities_select_edittext) != null, 2000);
+        EditText query = activity.findViewById(id.dialog_cities_select_edittext);
+        View progress = activity.findViewById(id.dialog_cities_select_progress);
+        View empty = activity.findViewById(android.R.id.empty);
+        query.setText("Lo");
+        assertEquals(View.INVISIBLE, progress.getVisibility());
+        query.setText("Xyz");
+        assertEquals(View.VISIBLE, progress.getVisibility());
+        assertTrue(Host.runUntil(() -> empty.getVisibility() == View.VISIBLE, 15000));
+        assertEquals(View.INVISIBLE, progress.getVisibility());
+    }
+
+    @Test
+    public void citiesAreStoredMadeCurrentAndDeletedAndEqualByPlace() {
+        WBook.getDataHolder().open();
+        CityDao dao = WBook.getDataHolder().getCityDao();
+        CityWeather london = city("London", "United Kingdom", "City of London", "0.0");
+        CityWeather paris = city("Paris", "France", "Ile-de-France", "1.0");
+        dao.insert(london);
+        dao.insert(paris);
+        assertEquals(2, dao.getAll().size());
+        assertEquals("Paris", dao.getAll().get(1).getArea());
+        assertEquals("1.0", dao.getAll().get(1).getKey());
+        assertNull(dao.getCurrent());
+        dao.setCurrent(paris);
+        dao.setCurrent(london);
+        assertEquals(london, dao.getCurrent());
+        dao.delete(london.getCity());
+        assertEquals(paris, dao.getAll().get(0));
+        assertNull(dao.getCurrent());
+        WBook.getDataHolder().close();
+        assertTrue(dao.getAll().isEmpty());
+        WBook.getDataHolder().open();
+        WBook.getDataHolder().getCityDao().delete(paris.getCity());
+
+        CityWeather sameLondon = city("London", "United Kingdom", "City of London", "5.0");
+        CityWeather ontario = city("London", "Canada", "Ontario", "-5.0");
+        assertEquals(london, sameLondon);
+        assertEquals(london.hashCode(), sameLondon.hashCode());
+        assertNotEquals(london, ontario);
+        CityWeatherAdapter adapter = new CityWeatherAdapter(WBook.getInstance());
+        adapter.addOrReplace(london);
+        adapter.addOrReplace(ontario);
+        adapter.addOrReplace(sameLondon);
+        assertEquals(2, adapter.getCount());
+        assertSame(sameLondon, adapter.getItem(0));
+    }
+
+    static CityWeather city(String area, String country, String region, String key) {
+        return new CityWeather(new Gson().fromJson("{\"areaName\":[{\"value\":\"" + area + "\"}],\"country\":[{\"value\":\""
+                + country + "\"}],\"region\":[{\"value\":\"" + region + "\"}],\"population\":1}", CityDto.class), key);
     }
 }

@@ -2,10 +2,14 @@ package com.ik.weatherbooklib;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.GradientDrawable;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -14,20 +18,26 @@ import com.ik.weatherbooklib.dto.city.CityDto;
 import com.ik.weatherbooklib.dto.weather.CurrentConditionDto;
 import com.ik.weatherbooklib.dto.weather.WeatherDataDto;
 import com.ik.weatherbooklib.settings.Units;
+import com.ik.weatherbooklib.settings.WeatherPreferenceManager;
 import com.ik.weatherbooklib.util.ColorsFromTemperature;
+import com.ik.weatherbooklib.views.SlideToUnlock;
 import com.ik.weatherbooklib.views.SlidingView;
+import com.ik.weatherbooklib.views.TimeLineView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
 import unnamed.CityWeather;
 import unnamed.DateUtils;
+import unnamed.HourlyWeatherTable;
 import unnamed.HttpJsonClient;
 import unnamed.WeatherApi;
+import unnamed.WeatherRepository;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -66,5 +76,58 @@ public class MainScreenTest {
         GradientDrawable background = (GradientDrawable) activity.findViewById(id.base).getBackground();
         assertArrayEquals(ColorsFromTemperature.getColorGradient(now.getTempC(), DateUtils.isDaytime(hour), 1f).getColors(),
                 background.getColors());
+    }
+
+    @Test
+    public void theTimeLineTheDayTableTheDrawerAndTheMenuChangeWhatIsShown() {
+        saveLondon();
+        ActivityController<StartActivity> controller = Robolectric.buildActivity(StartActivity.class).setup();
+        StartActivity activity = controller.get();
+        ViewPager pager = activity.findViewById(id.weather_pager);
+        assertTrue(Host.runUntil(() -> pager.getAdapter().getCount() == 15, 15000));
+        HourlyWeatherTable table = new WeatherRepository(new HttpJsonClient()
+                .fetchJson(WeatherDataDto.class, WeatherApi.PREMIUM_URL, "51.517,-0.106"), "0.0").getInterpolatedData();
+        SlidingView slider = activity.findViewById(id.slider);
+        TimeLineView timeLine = activity.findViewById(id.time_navigation);
+        LinearLayout strip = activity.findViewById(id.time_line_view);
+        assertEquals(TimeLineView.State.SWITCHER, timeLine.getState());
+        assertTrue(slider.isCurrentTimeDisplaying());
+
+        ((SlideToUnlock) activity.findViewById(id.switcher_slider)).unlock(false);
+        Host.runUntil(() -> timeLine.getState() == TimeLineView.State.TIMELINE, 2000);
+        assertEquals(View.VISIBLE, activity.findViewById(id.time_line_scroller).getVisibility());
+        assertEquals(24, strip.getChildCount());
+        int hour = (TimeLineView.Mode.HOURS.getCurrentTime() + 12) % 24;
+        timeLine.displayTime(TimeLineView.Mode.HOURS, hour, true);
+        assertFalse(slider.isCurrentTimeDisplaying());
+        assertTrue(Host.texts(pager).contains(Units.METRIC.convertTemperature(table.getTemp(0, hour))));
+
+        activity.findViewById(id.switcher_mode_toggle).performClick();
+        assertEquals(15, strip.getChildCount());
+        ((TableRow) activity.findViewById(id.second_row)).getChildAt(1).performClick();
+        assertEquals(5, pager.getCurrentItem());
+        activity.findViewById(id.switcher_button_current).performClick();
+        Host.runUntil(() -> pager.getCurrentItem() == 0, 2000);
+        assertTrue(slider.isCurrentTimeDisplaying());
+
+        slider.open();
+        assertEquals(LinearLayout.HORIZONTAL, ((LinearLayout) pager.getChildAt(0)).getOrientation());
+        slider.close();
+        assertEquals(LinearLayout.VERTICAL, ((LinearLayout) pager.getChildAt(0)).getOrientation());
+
+        activity.onBackPressed();
+        assertEquals(TimeLineView.State.SWITCHER, timeLine.getState());
+        assertFalse(activity.isFinishing());
+
+        activity.findViewById(id.base_menu_switcher).performClick();
+        assertEquals(View.INVISIBLE, activity.findViewById(id.base_menu_buttons).getVisibility());
+        activity.findViewById(id.base_menu_citylist).performClick();
+        activity.findViewById(id.base_menu_settings).performClick();
+        assertEquals(CityActivity.class.getName() + " " + SettingsActivity.class.getName(),
+                String.join(" ", Host.started(activity)));
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy();
+        assertTrue(WeatherPreferenceManager.getInstance(activity).isMenuCollapsed());
     }
 }
