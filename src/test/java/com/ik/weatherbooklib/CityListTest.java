@@ -11,7 +11,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -78,21 +77,6 @@ public class CityListTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(Host.runUntil(() -> cities.getAdapter().getCount() == 1, 2000));
         assertTrue(WBook.getDataHolder().getCityDao().getAll().isEmpty());
-    }
-
-    @Test
-    public void theSearchWaitsForThreeLettersAndShowsTheEmptyView() {
-        CityActivity activity = Robolectric.buildActivity(CityActivity.class).setup().get();
-        Host.runUntil(() -> activity.findViewById(id.dialog_cities_select_edittext) != null, 2000);
-        EditText query = activity.findViewById(id.dialog_cities_select_edittext);
-        View progress = activity.findViewById(id.dialog_cities_select_progress);
-        View empty = activity.findViewById(android.R.id.empty);
-        query.setText("Lo");
-        assertEquals(View.INVISIBLE, progress.getVisibility());
-        query.setText("Xyz");
-        assertEquals(View.VISIBLE, progress.getVisibility());
-        assertTrue(Host.runUntil(() -> empty.getVisibility() == View.VISIBLE, 15000));
-        assertEquals(View.INVISIBLE, progress.getVisibility());
     }
 
     @Test

@@ -16,7 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
+
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
@@ -27,21 +28,12 @@ public class LaunchTest {
         assertTrue(WBook.isLoaded());
 
         Activity splash = Robolectric.buildActivity(Splash.class).setup().windowFocusChanged(true).get();
-        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(StartActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
 
         StartActivity start = Robolectric.buildActivity(StartActivity.class, next).setup().get();
-        assertTrue(startedClasses(start).contains(CityActivity.class.getName()));
-    }
-
-    /** Names of the activities the given one started, newest first. */
-    static java.util.List<String> startedClasses(Activity activity) {
-        java.util.List<String> names = new java.util.ArrayList<>();
-        for (Intent i = shadowOf(activity).getNextStartedActivity(); i != null; i = shadowOf(activity).getNextStartedActivity()) {
-            names.add(i.getComponent() == null ? i.getAction() : i.getComponent().getClassName());
-        }
-        return names;
+        assertTrue(Host.started(start).contains(CityActivity.class.getName()));
     }
 }
