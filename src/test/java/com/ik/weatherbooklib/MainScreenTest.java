@@ -32,7 +32,9 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
+import unnamed.CityInfo;
 import unnamed.CityWeather;
+import unnamed.DatabaseManager;
 import unnamed.DateUtils;
 import unnamed.HourlyWeatherTable;
 import unnamed.HttpJsonClient;
@@ -64,6 +66,10 @@ public class MainScreenTest {
         List<String> page = Host.texts(pager);
         assertEquals("London", page.get(0));
         assertTrue(page.contains(Units.METRIC.convertTemperature(now.getTempC())));
+        DatabaseManager.getInstance().open();
+        CityInfo cached = DatabaseManager.getInstance().getWeatherCacheDao().getWeather("London");
+        DatabaseManager.getInstance().close();
+        assertEquals(now.getTempC(), cached.getPopulation());
 
         SlidingView slider = activity.findViewById(id.slider);
         slider.open();
