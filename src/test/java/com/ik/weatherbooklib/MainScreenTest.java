@@ -54,15 +54,25 @@ public class MainScreenTest {
         WBook.getDataHolder().close();
     }
 
+    /** London's weather as the feed gives it. */
+    public static WeatherDataDto londonFeed() {
+        return new HttpJsonClient().fetchJson(WeatherDataDto.class, WeatherApi.PREMIUM_URL, "51.517,-0.106");
+    }
+
+    /** Saves London as the current city and opens the main screen once its fifteen days have arrived. */
+    public static ActivityController<StartActivity> openLondon() {
+        saveLondon();
+        ActivityController<StartActivity> controller = Robolectric.buildActivity(StartActivity.class).setup();
+        ViewPager pager = controller.get().findViewById(id.weather_pager);
+        assertTrue(Host.runUntil(() -> pager.getAdapter().getCount() == 15, 15000));
+        return controller;
+    }
+
     @Test
     public void theSavedCityShowsItsWeatherFromTheFeed() {
-        saveLondon();
-        StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
+        StartActivity activity = openLondon().get();
         ViewPager pager = activity.findViewById(id.weather_pager);
-        assertTrue(Host.runUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 15, 15000));
-
-        CurrentConditionDto now = new HttpJsonClient()
-                .fetchJson(WeatherDataDto.class, WeatherApi.PREMIUM_URL, "51.517,-0.106").getCurrentCondition();
+        CurrentConditionDto now = londonFeed().getCurrentCondition();
         List<String> page = Host.texts(pager);
         assertEquals("London", page.get(0));
         assertTrue(page.contains(Units.METRIC.convertTemperature(now.getTempC())));
@@ -86,13 +96,10 @@ public class MainScreenTest {
 
     @Test
     public void theTimeLineTheDayTableTheDrawerAndTheMenuChangeWhatIsShown() {
-        saveLondon();
-        ActivityController<StartActivity> controller = Robolectric.buildActivity(StartActivity.class).setup();
+        ActivityController<StartActivity> controller = openLondon();
         StartActivity activity = controller.get();
         ViewPager pager = activity.findViewById(id.weather_pager);
-        assertTrue(Host.runUntil(() -> pager.getAdapter().getCount() == 15, 15000));
-        HourlyWeatherTable table = new WeatherRepository(new HttpJsonClient()
-                .fetchJson(WeatherDataDto.class, WeatherApi.PREMIUM_URL, "51.517,-0.106"), "0.0").getInterpolatedData();
+        HourlyWeatherTable table = new WeatherRepository(londonFeed(), "0.0").getInterpolatedData();
         SlidingView slider = activity.findViewById(id.slider);
         TimeLineView timeLine = activity.findViewById(id.time_navigation);
         LinearLayout strip = activity.findViewById(id.time_line_view);

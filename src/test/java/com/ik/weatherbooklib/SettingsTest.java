@@ -10,7 +10,6 @@ import android.widget.CompoundButton;
 import android.widget.GridView;
 
 import com.ik.weatherbookfree.R.id;
-import com.ik.weatherbooklib.dto.weather.WeatherDataDto;
 import com.ik.weatherbooklib.settings.Language;
 import com.ik.weatherbooklib.settings.Units;
 import com.ik.weatherbooklib.settings.WeatherPreferenceManager;
@@ -19,9 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import unnamed.HttpJsonClient;
-import unnamed.WeatherApi;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -57,13 +53,10 @@ public class SettingsTest {
         assertEquals("Français", ((CompoundButton) restarted.findViewById(id.language_switcher)
                 .findViewById(id.switcher)).getText().toString());
 
-        MainScreenTest.saveLondon();
-        StartActivity main = Robolectric.buildActivity(StartActivity.class).setup().get();
+        StartActivity main = MainScreenTest.openLondon().get();
         assertEquals("fr", main.getResources().getConfiguration().locale.getLanguage());
         ViewPager pager = main.findViewById(id.weather_pager);
-        assertTrue(Host.runUntil(() -> pager.getAdapter().getCount() == 15, 15000));
-        int now = new HttpJsonClient().fetchJson(WeatherDataDto.class, WeatherApi.PREMIUM_URL, "51.517,-0.106")
-                .getCurrentCondition().getTempC();
+        int now = MainScreenTest.londonFeed().getCurrentCondition().getTempC();
         assertTrue(Host.texts(pager).contains(Units.IMPERIAL.convertTemperature(now)));
         assertFalse(Host.texts(pager).contains(Units.METRIC.convertTemperature(now)));
     }

@@ -26,9 +26,6 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 import java.util.Calendar;
 import java.util.TimeZone;
 
-import unnamed.HttpJsonClient;
-import unnamed.WeatherApi;
-
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTest {
 
@@ -70,7 +67,7 @@ public class WidgetTest {
         assertTrue(Host.runUntil(() -> widgets.getViewFor(widgetId).findViewById(id.wiget_main).getVisibility() == View.VISIBLE, 15000));
 
         View widget = widgets.getViewFor(widgetId);
-        WeatherDataDto feed = new HttpJsonClient().fetchJson(WeatherDataDto.class, WeatherApi.PREMIUM_URL, "51.517,-0.106");
+        WeatherDataDto feed = MainScreenTest.londonFeed();
         assertEquals(View.INVISIBLE, widget.findViewById(id.wiget_progress).getVisibility());
         assertEquals("London", text(widget, id.wiget_today_city));
         assertEquals(Units.METRIC.convertTemperature(feed.getCurrentCondition().getTempC()), text(widget, id.wiget_today_temperature));

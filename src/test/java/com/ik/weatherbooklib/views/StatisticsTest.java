@@ -28,9 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-import unnamed.HttpJsonClient;
 import unnamed.UnitConverter;
-import unnamed.WeatherApi;
 
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsTest {
@@ -48,16 +46,12 @@ public class StatisticsTest {
 
     @Test
     public void theClimateChartsShowTheFeedsMonthlyFigures() {
-        MainScreenTest.saveLondon();
-        StartActivity main = Robolectric.buildActivity(StartActivity.class).setup().get();
-        ViewPager days = main.findViewById(id.weather_pager);
-        assertTrue(Host.runUntil(() -> days.getAdapter().getCount() == 15, 15000));
+        StartActivity main = MainScreenTest.openLondon().get();
         main.findViewById(id.base_menu_statistic).performClick();
         assertEquals(StatisticActivity.class.getName(), Host.started(main).get(0));
 
         StatisticActivity statistics = Robolectric.buildActivity(StatisticActivity.class).setup().get();
-        List<Month> months = new HttpJsonClient()
-                .fetchJson(WeatherDataDto.class, WeatherApi.PREMIUM_URL, "51.517,-0.106").getClimateAverages();
+        List<Month> months = MainScreenTest.londonFeed().getClimateAverages();
         TextView title = statistics.findViewById(id.title);
         ViewPager pager = statistics.findViewById(id.view_pager);
         assertEquals(3, pager.getAdapter().getCount());
