@@ -53,6 +53,9 @@ public class EditionTest {
             ViewGroup holder = activity.findViewById(id.base_advertising);
             assertEquals(screen.getSimpleName(), 1, holder.getChildCount());
             assertTrue(holder.getChildAt(0) instanceof AdView);
+            ViewGroup content = activity.findViewById(id.main);
+            if (content.getChildCount() == 0) content = activity.findViewById(id.base_content);
+            assertTrue(screen.getSimpleName(), content.getHeight() > holder.getHeight());
         }
     }
 }

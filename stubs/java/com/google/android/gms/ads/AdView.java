@@ -1,6 +1,6 @@
 /*
  * Stand-in for the ads SDK's banner view (an ad service, not rebuilt here): a plain empty view
- * that takes the calls the app makes and displays nothing.
+ * that takes the calls the app makes, keeps a banner's height and displays nothing.
  */
 package com.google.android.gms.ads;
 
@@ -16,6 +16,12 @@ public class AdView extends View {
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // The smart banner's 50 dp at the width it is offered.
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), (int) (50 * getResources().getDisplayMetrics().density));
     }
 
     public void setAdUnitId(String adUnitId) {
