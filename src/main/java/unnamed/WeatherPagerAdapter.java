@@ -67,7 +67,8 @@ public class WeatherPagerAdapter extends PagerAdapter {
         }
         String format = timeFormat.format(date);
         // The 12-hour pattern leaves a trailing space for the am/pm marker, which is appended
-        // separately using US symbols.
+        // separately using US symbols, in the same zone as the time.
+        amPmFormat.setTimeZone(timeFormat.getTimeZone());
         textView.setText(DateUtils.is24HourFormat() ? format : format + amPmFormat.format(date));
     }
 

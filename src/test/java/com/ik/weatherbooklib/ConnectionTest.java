@@ -41,7 +41,7 @@ public class ConnectionTest {
 
     @Test
     public void theDialogFollowsTheNetworkAndTicksRefreshAtMostOnceInTenMinutes() throws Exception {
-        MainScreenTest.saveLondon();
+        MainScreenTest.saveLondon("0.0");
         ActivityController<StartActivity> controller = Robolectric.buildActivity(StartActivity.class).setup();
         StartActivity activity = controller.get();
         assertTrue(Host.runUntil(() -> StartActivity.currentWeather != null, 15000));

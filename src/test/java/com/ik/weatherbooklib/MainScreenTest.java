@@ -47,10 +47,10 @@ public class MainScreenTest {
             + "\"region\":[{\"value\":\"City of London\"}],\"weatherUrl\":[{\"value\":\"\"}],"
             + "\"latitude\":51.517,\"longitude\":-0.106,\"population\":7556900}";
 
-    /** Saves London as the current city, as the city list does when it is tapped. */
-    public static void saveLondon() {
+    /** Saves London under the given zone key as the current city, as the city list does when it is tapped. */
+    public static void saveLondon(String key) {
         WBook.getDataHolder().open();
-        WBook.getDataHolder().getCityDao().setCurrent(new CityWeather(new Gson().fromJson(LONDON, CityDto.class), "0.0"));
+        WBook.getDataHolder().getCityDao().setCurrent(new CityWeather(new Gson().fromJson(LONDON, CityDto.class), key));
         WBook.getDataHolder().close();
     }
 
@@ -60,8 +60,8 @@ public class MainScreenTest {
     }
 
     /** Saves London as the current city and opens the main screen once its fifteen days have arrived. */
-    public static ActivityController<StartActivity> openLondon() {
-        saveLondon();
+    public static ActivityController<StartActivity> openLondon(String key) {
+        saveLondon(key);
         ActivityController<StartActivity> controller = Robolectric.buildActivity(StartActivity.class).setup();
         ViewPager pager = controller.get().findViewById(id.weather_pager);
         assertTrue(Host.runUntil(() -> pager.getAdapter().getCount() == 15, 15000));
@@ -70,7 +70,7 @@ public class MainScreenTest {
 
     @Test
     public void theSavedCityShowsItsWeatherFromTheFeed() {
-        StartActivity activity = openLondon().get();
+        StartActivity activity = openLondon("0.0").get();
         ViewPager pager = activity.findViewById(id.weather_pager);
         CurrentConditionDto now = londonFeed().getCurrentCondition();
         List<String> page = Host.texts(pager);
@@ -96,10 +96,10 @@ public class MainScreenTest {
 
     @Test
     public void theTimeLineTheDayTableTheDrawerAndTheMenuChangeWhatIsShown() {
-        ActivityController<StartActivity> controller = openLondon();
+        ActivityController<StartActivity> controller = openLondon("10.0");
         StartActivity activity = controller.get();
         ViewPager pager = activity.findViewById(id.weather_pager);
-        HourlyWeatherTable table = new WeatherRepository(londonFeed(), "0.0").getInterpolatedData();
+        HourlyWeatherTable table = new WeatherRepository(londonFeed(), "10.0").getInterpolatedData();
         SlidingView slider = activity.findViewById(id.slider);
         TimeLineView timeLine = activity.findViewById(id.time_navigation);
         LinearLayout strip = activity.findViewById(id.time_line_view);
@@ -114,6 +114,8 @@ public class MainScreenTest {
         timeLine.displayTime(TimeLineView.Mode.HOURS, hour, true);
         assertFalse(slider.isCurrentTimeDisplaying());
         assertTrue(Host.texts(pager).contains(Units.METRIC.convertTemperature(table.getTemp(0, hour))));
+        timeLine.displayTime(TimeLineView.Mode.HOURS, 5, true);
+        assertTrue(Host.texts(pager).stream().anyMatch(text -> text.endsWith("|  05:00 AM")));
 
         activity.findViewById(id.switcher_mode_toggle).performClick();
         assertEquals(15, strip.getChildCount());

@@ -53,7 +53,7 @@ public class SettingsTest {
         assertEquals("Français", ((CompoundButton) restarted.findViewById(id.language_switcher)
                 .findViewById(id.switcher)).getText().toString());
 
-        StartActivity main = MainScreenTest.openLondon().get();
+        StartActivity main = MainScreenTest.openLondon("0.0").get();
         assertEquals("fr", main.getResources().getConfiguration().locale.getLanguage());
         ViewPager pager = main.findViewById(id.weather_pager);
         int now = MainScreenTest.londonFeed().getCurrentCondition().getTempC();

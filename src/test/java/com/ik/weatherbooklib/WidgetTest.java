@@ -102,7 +102,7 @@ public class WidgetTest {
 
     /** Saves London as the current city and places a widget on the home screen. */
     static int placeWidgetForLondon(ShadowAppWidgetManager widgets) {
-        MainScreenTest.saveLondon();
+        MainScreenTest.saveLondon("0.0");
         return widgets.createWidget(WeatherBookWidgetProvider.class, R.layout.widget_layout);
     }
 

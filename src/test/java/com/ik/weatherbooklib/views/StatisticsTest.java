@@ -46,7 +46,7 @@ public class StatisticsTest {
 
     @Test
     public void theClimateChartsShowTheFeedsMonthlyFigures() {
-        StartActivity main = MainScreenTest.openLondon().get();
+        StartActivity main = MainScreenTest.openLondon("0.0").get();
         main.findViewById(id.base_menu_statistic).performClick();
         assertEquals(StatisticActivity.class.getName(), Host.started(main).get(0));
 
