@@ -172,7 +172,7 @@ public class WeatherPagerAdapter extends PagerAdapter {
         View view;
 
         // The collapsed layout is skipped only on xhdpi screens narrower than 1000 in the value
-        // returned by b().x.
+        // returned by getScreenSize().x.
         if (collapsed && (WBook.getInstance().getResources().getDisplayMetrics().densityDpi != DisplayMetrics.DENSITY_XHIGH || WBook.getInstance().getScreenSize().x >= 1000)) {
             view = inflater.inflate(ResourceIds.LayoutIds.item_weather_pager_collapsed, null);
         } else {

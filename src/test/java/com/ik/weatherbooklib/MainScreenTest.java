@@ -59,7 +59,7 @@ public class MainScreenTest {
         return new HttpJsonClient().fetchJson(WeatherDataDto.class, WeatherApi.PREMIUM_URL, "51.517,-0.106");
     }
 
-    /** Saves London as the current city and opens the main screen once its fifteen days have arrived. */
+    /** Saves London under the given zone key as the current city and opens the main screen once its fifteen days have arrived. */
     public static ActivityController<StartActivity> openLondon(String key) {
         saveLondon(key);
         ActivityController<StartActivity> controller = Robolectric.buildActivity(StartActivity.class).setup();
