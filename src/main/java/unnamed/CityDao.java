@@ -61,14 +61,10 @@ public class CityDao extends BaseDao {
         insertStatement.bindLong(7, cityDto.getPopulation());
         insertStatement.bindString(8, city.getKey());
 
-        // When current is false, slot 9 is not rebound, so it keeps the previous value. A call
-        // after setCurrent would therefore still write 1.
-        if (current) {
-            insertStatement.bindLong(9, 1L);
-        }
+        // Slot 9 is bound on every call, so a flag left by setCurrent never reaches a plain insert.
+        insertStatement.bindLong(9, current ? 1L : 0L);
 
-        // This runs without taking the DAO lock, unlike the other accessors, so concurrent inserts
-        // can interleave their bindings.
+        // Callers hold the DAO lock, so concurrent inserts cannot interleave their bindings.
         return insertStatement.executeInsert();
     }
 
@@ -111,7 +107,9 @@ public class CityDao extends BaseDao {
     }
 
     public long insert(CityWeather city) {
-        return this.insertCity(city, false);
+        synchronized (getLock()) {
+            return this.insertCity(city, false);
+        }
     }
 
     public List<CityWeather> getAll() {
@@ -212,8 +210,9 @@ public class CityDao extends BaseDao {
     }
 
     /**
-     * Clears the previous current flag before inserting, so only the new row carries isCurrent =
-     * 1. The two steps are not wrapped in a transaction.
+     * Clears the previous current flag and the city's stored row before inserting, so only the new
+     * row carries isCurrent = 1 and the city is not stored twice. The steps are not wrapped in a
+     * transaction.
      */
     public void setCurrent(CityWeather city){
         synchronized (getLock()) {
@@ -226,6 +225,9 @@ public class CityDao extends BaseDao {
                         "isCurrent == ?",
                         new String[]{"1"}
                 );
+                if (city != null) {
+                    delete(city.getCity());
+                }
                 this.insertCity(city, true);
             }
         }

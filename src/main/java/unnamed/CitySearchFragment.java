@@ -107,12 +107,16 @@ public class CitySearchFragment extends Fragment implements GsonTask.ResultListe
 	}
 
 	/**
-	 * Each call replaces searchTask without cancelling the previous one, so several requests can
-	 * be in flight and the listener sees whichever finishes last.
+	 * Each call cancels the previous searchTask and clears its listener, so an older answer that
+	 * arrives late cannot replace the newest one.
 	 */
 	private void search(String q) {
 		backButton.setVisibility(View.INVISIBLE);
 		progressBar.setVisibility(View.VISIBLE);
+		if (searchTask != null) {
+			searchTask.cancel(true);
+			searchTask.setListener(null);
+		}
 		searchTask = new GsonTask<>(CitySearchDto.class);
 		searchTask.setListener(this);
 		searchTask.execute(WeatherApi.SEARCH_URL, q);

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 public abstract class ContentLayoutBuilder {
 	public abstract ViewGroup createRoot(Activity context);
 	public abstract void bindContent(ViewGroup contentView);
-	public abstract void onCreate();
+	public abstract void onPause();
 	public abstract void onAttach(Context context);
 	public abstract void onResume();
 	public abstract void onDestroy();

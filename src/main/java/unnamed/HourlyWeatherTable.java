@@ -280,6 +280,8 @@ public class HourlyWeatherTable {
                 return ResourceIds.Codes.code_293;
             case 296:
                 return ResourceIds.Codes.code_296;
+            case 299:
+                return ResourceIds.Codes.code_299;
             case 302:
                 return ResourceIds.Codes.code_302;
             case 305:

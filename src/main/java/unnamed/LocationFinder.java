@@ -63,6 +63,10 @@ public class LocationFinder {
     }
 
     public boolean start(Context context, LocationCallback callback) {
+        // A search still pending is ended first, so its listener and timer do not linger.
+        if (timeout != null) {
+            finish(null, null);
+        }
         this.callback = callback;
 
         if (locationManager == null) {
@@ -107,11 +111,13 @@ public class LocationFinder {
     }
 
     /**
-     * Runs on the timer thread; only the single-provider paths post to the handler.
+     * Runs on the timer thread and posts the result to the handler.
      */
     class TimeoutTask extends TimerTask {
         @Override
         public void run() {
+            // The timer's only task has run, so its thread is ended.
+            LocationFinder.this.timeout.cancel();
             try {
                 LocationFinder.this.locationManager.removeUpdates(LocationFinder.this.listener);
                 if (LocationFinder.this.gpsEnabled) {
@@ -125,12 +131,22 @@ public class LocationFinder {
                 Log.e(LocationFinder.class.getName(), e.getMessage(), e);
             }
 
-            // When both are known the newer fix wins; this branch calls back on the timer thread.
+            // When both are known the newer fix wins.
             if (LocationFinder.this.gpsLocation != null && LocationFinder.this.networkLocation != null) {
                 if (LocationFinder.this.gpsLocation.getTime() > LocationFinder.this.networkLocation.getTime()) {
-                    LocationFinder.this.callback.onLocation(LocationFinder.this.gpsLocation);
+                    LocationFinder.this.handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            LocationFinder.this.callback.onLocation(LocationFinder.this.gpsLocation);
+                        }
+                    });
                 } else {
-                    LocationFinder.this.callback.onLocation(LocationFinder.this.networkLocation);
+                    LocationFinder.this.handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            LocationFinder.this.callback.onLocation(LocationFinder.this.networkLocation);
+                        }
+                    });
                 }
 
                 return;

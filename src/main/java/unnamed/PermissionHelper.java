@@ -39,13 +39,16 @@ public class PermissionHelper {
 			return;
 		}
 
-		// Granted permissions are reported at once; the rest is requested together
+		// Granted permissions are reported at once, and so are ones denied before, for which a
+		// rationale applies; the rest is requested together
 		List<String> requestedPermission = new ArrayList<>();
 		for (int i = 0; i < permissions.length; i++) {
 			if (ContextCompat.checkSelfPermission(activity, permissions[i]) == PackageManager.PERMISSION_GRANTED) {
 				activity.onRequestPermissionsResult(permissionsRequest[i], new String[]{permissions[i]}, new int[]{PackageManager.PERMISSION_GRANTED});
 			} else if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[i])) {
 				requestedPermission.add(permissions[i]);
+			} else {
+				activity.onRequestPermissionsResult(permissionsRequest[i], new String[]{permissions[i]}, new int[]{PackageManager.PERMISSION_DENIED});
 			}
 		}
 

@@ -283,6 +283,7 @@ public final class ResourceIds {
         public static final int code_281 = R.drawable.code_281;
         public static final int code_293 = R.drawable.code_293;
         public static final int code_296 = R.drawable.code_296;
+        public static final int code_299 = R.drawable.code_299;
         public static final int code_302 = R.drawable.code_302;
         public static final int code_305 = R.drawable.code_305;
         public static final int code_308 = R.drawable.code_308;

@@ -14,13 +14,13 @@ public class WeatherCacheDao extends BaseDao{
     }
 
     /**
-     * Returns null once closed, an empty CityInfo when no row matches, and only the first row when
+     * Returns null once closed, an empty CityInfo when no row matches, and the newest row when
      * several match.
      */
     public CityInfo getWeather(String arenaName){
         synchronized (getLock()) {
             if(!isClosed()){
-                String query = "SELECT  date, temperature, description, weatherIcon FROM weather_cache WHERE cityName=?";
+                String query = "SELECT  date, temperature, description, weatherIcon FROM weather_cache WHERE cityName=? ORDER BY rowid DESC";
                 Cursor cursor = null;
                 CityInfo cityInfo  = null;
 

@@ -8,6 +8,8 @@ import com.ik.weatherbookfree.R;
 import com.ik.weatherbooklib.WBook;
 import com.ik.weatherbooklib.dto.weather.WeatherDataDto;
 import com.ik.weatherbooklib.settings.Units;
+import com.ik.weatherbooklib.util.ColorsFromTemperature;
+import com.ik.weatherbooklib.util.LightConvertor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +39,7 @@ public class WeatherRulesTest {
     }
 
     static final int[][] LINEAR = {{3, 3, 40, 113}, {6, 6, 60, 116}, {9, 9, 70, 119}, {12, 12, 80, 122}, {15, 15, 85, 999},
-            {18, 18, 90, 296}, {21, 21, 100, 308}};
+            {18, 18, 90, 299}, {21, 21, 100, 308}};
 
     @Test
     public void hoursBetweenSamplesAreInterpolatedAndHoursOutsideExtrapolated() {
@@ -67,6 +69,7 @@ public class WeatherRulesTest {
         HourlyWeatherTable table = repository(LINEAR, LINEAR).getInterpolatedData();
         assertEquals(WBook.getInstance().getString(R.string.w113), table.getDescription(1, 3));
         assertEquals(R.drawable.code_116, table.getIconResource(1, 6));
+        assertEquals(R.drawable.code_299, table.getIconResource(1, 18));
         assertEquals("Feed text 999", table.getDescription(1, 15));
         assertEquals(0, table.getIconResource(1, 15));
     }
@@ -117,11 +120,12 @@ public class WeatherRulesTest {
         assertEquals("+68°", Units.IMPERIAL.convertTemperature(20));
         assertEquals("-4°", Units.IMPERIAL.convertTemperature(-20));
         assertEquals("0°", Units.IMPERIAL.convertTemperature(-18));
+        assertEquals(-10, LightConvertor.getTemperature(14, 1));
         assertEquals("6mi", Units.IMPERIAL.convertDistance(10).toString());
         assertEquals("10km", Units.METRIC.convertDistance(10).toString());
         assertEquals("0.2in", Units.IMPERIAL.convertPrecipLevel(5).toString());
         assertEquals("2.4mm", Units.METRIC.convertPrecipLevel(2.34).toString());
-        assertEquals("29inHg", Units.IMPERIAL.convertPressure(1013).toString());
+        assertEquals("29.91inHg", Units.IMPERIAL.convertPressure(1013).toString());
         assertEquals("759mmHg", Units.METRIC.convertPressure(1013).toString());
         assertEquals("18mph", Units.IMPERIAL.convertSpeed(30).toString());
         assertEquals("50%", Units.METRIC.convertPercent(50).toString());
@@ -131,5 +135,20 @@ public class WeatherRulesTest {
         assertEquals("03:00PM", Units.convertHour(15).toString());
         assertEquals("12:00AM", Units.convertHour(0).toString());
         assertEquals("12:00PM", Units.convertHour(12).toString());
+    }
+
+    @Test
+    public void backgroundColoursChangeLittleFromOneDegreeToTheNext() {
+        for (boolean day : new boolean[]{true, false}) {
+            for (int t = -30; t < 30; t++) {
+                int[] colder = ColorsFromTemperature.getColorGradient(t, day, 0f).getColors();
+                int[] warmer = ColorsFromTemperature.getColorGradient(t + 1, day, 0f).getColors();
+                for (int i = 0; i < 3; i++) {
+                    for (int shift = 0; shift <= 16; shift += 8) {
+                        assertTrue(day + " " + t, Math.abs((colder[i] >> shift & 255) - (warmer[i] >> shift & 255)) <= 12);
+                    }
+                }
+            }
+        }
     }
 }

@@ -77,8 +77,8 @@ public class AdmobAdvertiseHelper extends AdvertiseHelper {
 
     @Override
     public void displayInterstitial(Context c) {
-        // The interstitial is created and requested only once; later calls reuse the same
-        // instance.
+        // The interstitial is created once; later calls reuse the same instance, which is
+        // requested again after each show.
         if (interstitial==null) {
             interstitial = new InterstitialAd(c);
             interstitial.setAdUnitId(ADUNITID_INTERSTITIAL);
@@ -94,6 +94,8 @@ public class AdmobAdvertiseHelper extends AdvertiseHelper {
                 // never loads, polling goes on indefinitely.
                 if (interstitial.isLoaded()) {
                     interstitial.show();
+                    // A shown ad is spent, so the next one is loaded for the next call.
+                    interstitial.loadAd(new AdRequest.Builder().build());
                 } else {
                     handler.postDelayed(this, interstitialDelay);
                 }

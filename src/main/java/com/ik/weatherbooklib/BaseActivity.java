@@ -250,6 +250,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Removes pending ticks so the handler does not keep running refreshes for a destroyed
         // activity.
         handler.removeCallbacks(refreshTask);
+        // A dialog still showing would leak its window past this activity.
+        if (connectionDialog != null) {
+            connectionDialog.dismiss();
+        }
         super.onDestroy();
     }
 

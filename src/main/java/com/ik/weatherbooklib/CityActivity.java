@@ -168,9 +168,10 @@ public class CityActivity extends BaseActivity implements CitySearchFragment.Sel
      */
     private void setupListView() {
         cityList = (ListView) findViewById(unnamed.ResourceIds.ViewIds.city_list);
-        // The adapter is reused across instances, but units are refreshed on each setup.
+        // The adapter is reused across instances, but units are refreshed on each setup. It takes
+        // the application context, so it holds no destroyed activity.
         if (cityAdapter == null) {
-            cityAdapter = new CityWeatherAdapter(this);
+            cityAdapter = new CityWeatherAdapter(getApplicationContext());
         }
         cityAdapter.setUnits(WeatherPreferenceManager.getInstance(getApplicationContext()).getUnits());
         LayoutInflater li = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -322,7 +323,7 @@ public class CityActivity extends BaseActivity implements CitySearchFragment.Sel
     @Override
     protected void onPause() {
         super.onPause();
-        injector.onCreate();
+        injector.onPause();
         // The database is closed on pause; processPendingAdds checks isOpen to cope with that.
         WBook.getDataHolder().close();
     }

@@ -206,8 +206,12 @@ public class CitySearchFragment extends Fragment implements AsyncRequestExecutor
     private void search(String params){
         backButton.setVisibility(View.INVISIBLE);
         progress.setVisibility(View.VISIBLE);
-        // A new executor replaces the reference each time; earlier requests are not cancelled and
-        // can still respond.
+        // The earlier request is cancelled and loses its listener, so only the newest text's
+        // answer fills the list.
+        if (requestExecutor != null) {
+            requestExecutor.cancel(true);
+            requestExecutor.setResponseListener(null);
+        }
         requestExecutor = new AsyncRequestExecutor<>(CitySearchDto.class);
         requestExecutor.setResponseListener(this);
         requestExecutor.execute(WebData.CitySearchUrl, params);

@@ -84,4 +84,11 @@ public class Splash extends Activity {
             launched = true;
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        // A pending check would keep this destroyed splash and open the main screen a second time.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }

@@ -81,8 +81,7 @@ public class StartActivity extends BaseActivity implements
 	}
 
 	/**
-	 * When city is null, the timezone and this.city are left as they are, but the coordinates read
-	 * below still come from the city argument.
+	 * When city is null, the timezone and this.city are left as they are and nothing is fetched.
 	 */
 	private void loadWeather(CityWeather city, boolean preload)
 	{
@@ -94,13 +93,13 @@ public class StartActivity extends BaseActivity implements
 			DateUtils.setTimeZone(city.getKey());
 			if (!city.equals(this.city))
 				this.city = city;
-		}
 
-		fetchTask = new GsonTask<WeatherDataDto>(WeatherDataDto.class);
-		fetchTask.setListener(this);
-		final double latitude = city.getCity().getLatitude();
-		final double longitude = city.getCity().getLongitude();
-		fetchTask.execute(WeatherApi.PREMIUM_URL, latitude + "," + longitude);
+			fetchTask = new GsonTask<WeatherDataDto>(WeatherDataDto.class);
+			fetchTask.setListener(this);
+			final double latitude = city.getCity().getLatitude();
+			final double longitude = city.getCity().getLongitude();
+			fetchTask.execute(WeatherApi.PREMIUM_URL, latitude + "," + longitude);
+		}
 	}
 
 	/**
@@ -289,7 +288,7 @@ public class StartActivity extends BaseActivity implements
 	protected void onPause()
 	{
 		super.onPause();
-		activityDelegate.onCreate();
+		activityDelegate.onPause();
 		cancelRefresh();
 	}
 

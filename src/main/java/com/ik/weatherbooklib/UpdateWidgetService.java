@@ -196,7 +196,8 @@ public class UpdateWidgetService extends Service implements GsonTask.ResultListe
 
     @Override
     public void onStart(Intent intent, int startId) {
-        // When no current city is stored, no request is made and the widgets stay as they are.
+        // When no current city is stored, no request is made, the widgets stay as they are and the
+        // service stops.
         dataManager = WBook.getWeatherData();
         startTime = DateUtils.getOffset(System.currentTimeMillis());
 
@@ -214,6 +215,8 @@ public class UpdateWidgetService extends Service implements GsonTask.ResultListe
         dayFormat.setDateFormatSymbols(symbols);
         if (dataManager != null)
             loadWeather(dataManager);
+        else
+            stopSelf();
         super.onStart(intent, startId);
     }
 }

@@ -31,7 +31,7 @@ public class WeatherBookWidgetProvider extends AppWidgetProvider {
             views.setViewVisibility(ViewIds.wiget_progress, View.VISIBLE);
 
             Intent intent = new Intent(context, StartActivity.class);
-            intent.addCategory(Intent.ACTION_MAIN);
+            intent.setAction(Intent.ACTION_MAIN);
             intent.addCategory(Intent.CATEGORY_LAUNCHER);
 
             Intent active = new Intent(context, WeatherBookWidgetProvider.class);

@@ -7,10 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -63,8 +65,11 @@ public class CityListTest {
         assertTrue(Host.runUntil(() -> cities.getAdapter().getCount() == 2, 15000)); // the city and the footer
         CityWeather london = (CityWeather) cities.getAdapter().getItem(0);
         assertEquals("London", london.getArea());
-        TextView temperature = cities.getAdapter().getView(0, null, cities).findViewById(id.listitem_temperature);
+        View row = cities.getAdapter().getView(0, null, cities);
+        TextView temperature = row.findViewById(id.listitem_temperature);
         assertTrue(temperature.getText().toString().matches("[+-]?\\d+°"));
+        // The list outlives the screen, so its rows must not hold the activity.
+        assertFalse(row.getContext() instanceof Activity);
         CityWeather stored = WBook.getDataHolder().getCityDao().getAll().get(0);
         assertEquals(london, stored);
         assertEquals("0.0", stored.getKey());
@@ -94,8 +99,11 @@ public class CityListTest {
         dao.setCurrent(paris);
         dao.setCurrent(london);
         assertEquals(london, dao.getCurrent());
+        assertEquals(2, dao.getAll().size());
         dao.delete(london.getCity());
         assertEquals(paris, dao.getAll().get(0));
+        assertNull(dao.getCurrent());
+        dao.insert(paris);
         assertNull(dao.getCurrent());
         WBook.getDataHolder().close();
         assertTrue(dao.getAll().isEmpty());

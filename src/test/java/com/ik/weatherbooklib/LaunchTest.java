@@ -14,8 +14,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 
@@ -35,5 +37,21 @@ public class LaunchTest {
 
         StartActivity start = Robolectric.buildActivity(StartActivity.class, next).setup().get();
         assertTrue(Host.started(start).contains(CityActivity.class.getName()));
+    }
+
+    @Test
+    public void aSplashTurnedWhileLoadingOpensTheMainScreenOnce() throws Exception {
+        Field launched = Splash.class.getDeclaredField("launched");
+        launched.setAccessible(true);
+        launched.set(null, false);
+        ActivityController<Splash> splash = Robolectric.buildActivity(Splash.class).setup().windowFocusChanged(true);
+        splash.recreate();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        int mainScreens = 0;
+        for (Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); i != null;
+                i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) {
+            mainScreens += StartActivity.class.getName().equals(i.getComponent().getClassName()) ? 1 : 0;
+        }
+        assertEquals(1, mainScreens);
     }
 }

@@ -3,10 +3,13 @@ package com.ik.weatherbooklib;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TableRow;
@@ -29,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -70,7 +74,12 @@ public class MainScreenTest {
 
     @Test
     public void theSavedCityShowsItsWeatherFromTheFeed() {
-        StartActivity activity = openLondon("0.0").get();
+        // An earlier visit's cache row, which the new weather's row must supersede.
+        DatabaseManager.getInstance().open();
+        DatabaseManager.getInstance().getWeatherCacheDao().saveWeather("London", "then", -99, "then", 0);
+        DatabaseManager.getInstance().close();
+        ActivityController<StartActivity> controller = openLondon("0.0");
+        StartActivity activity = controller.get();
         ViewPager pager = activity.findViewById(id.weather_pager);
         CurrentConditionDto now = londonFeed().getCurrentCondition();
         List<String> page = Host.texts(pager);
@@ -79,7 +88,7 @@ public class MainScreenTest {
         DatabaseManager.getInstance().open();
         CityInfo cached = DatabaseManager.getInstance().getWeatherCacheDao().getWeather("London");
         DatabaseManager.getInstance().close();
-        assertEquals(now.getTempC(), cached.getPopulation());
+        assertTrue(Host.texts(pager).contains(cached.getRegion()));
 
         SlidingView slider = activity.findViewById(id.slider);
         slider.open();
@@ -92,6 +101,16 @@ public class MainScreenTest {
         GradientDrawable background = (GradientDrawable) activity.findViewById(id.base).getBackground();
         assertArrayEquals(ColorsFromTemperature.getColorGradient(now.getTempC(), DateUtils.isDaytime(hour), 1f).getColors(),
                 background.getColors());
+
+        // A feed answer without the current condition counts as no weather.
+        activity.onResult(new Gson().fromJson("{\"data\":{\"error\":[{\"msg\":\"No location\"}]}}", WeatherDataDto.class));
+        assertEquals(activity.getString(com.ik.weatherbookfree.R.string.toast_error_no_weather), ShadowToast.getTextOfLatestToast());
+        // With the city gone, a new intent has nothing to load.
+        WBook.getDataHolder().open();
+        WBook.getDataHolder().getCityDao().delete(new Gson().fromJson(LONDON, CityDto.class));
+        WBook.getDataHolder().close();
+        controller.newIntent(new Intent(activity, StartActivity.class));
+        assertFalse(activity.isFinishing());
     }
 
     @Test
@@ -105,8 +124,15 @@ public class MainScreenTest {
         LinearLayout strip = activity.findViewById(id.time_line_view);
         assertEquals(TimeLineView.State.SWITCHER, timeLine.getState());
         assertTrue(slider.isCurrentTimeDisplaying());
+        // A touch on the time line of the closed drawer is left to the time line.
+        View handle = slider.getHandle();
+        assertTrue(handle.getTop() > 0);
+        assertFalse(slider.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN,
+                handle.getLeft() + timeLine.getLeft() + timeLine.getWidth() / 2f, handle.getTop() + timeLine.getTop() + timeLine.getHeight() / 2f, 0)));
 
-        ((SlideToUnlock) activity.findViewById(id.switcher_slider)).unlock(false);
+        SlideToUnlock switcher = activity.findViewById(id.switcher_slider);
+        switcher.layout(0, 0, 0, switcher.getHeight());
+        switcher.unlock(false);
         Host.runUntil(() -> timeLine.getState() == TimeLineView.State.TIMELINE, 2000);
         assertEquals(View.VISIBLE, activity.findViewById(id.time_line_scroller).getVisibility());
         assertEquals(24, strip.getChildCount());
@@ -116,11 +142,14 @@ public class MainScreenTest {
         assertTrue(Host.texts(pager).contains(Units.METRIC.convertTemperature(table.getTemp(0, hour))));
         timeLine.displayTime(TimeLineView.Mode.HOURS, 5, true);
         assertTrue(Host.texts(pager).stream().anyMatch(text -> text.endsWith("|  05:00 AM")));
+        assertThrows(IllegalArgumentException.class, () -> timeLine.displayTime(TimeLineView.Mode.HOURS, 24, true));
 
         activity.findViewById(id.switcher_mode_toggle).performClick();
         assertEquals(15, strip.getChildCount());
         ((TableRow) activity.findViewById(id.second_row)).getChildAt(1).performClick();
         assertEquals(5, pager.getCurrentItem());
+        pager.setCurrentItem(14);
+        assertEquals(14, TimeLineView.Mode.DAYS.getCurrentTime());
         activity.findViewById(id.switcher_button_current).performClick();
         Host.runUntil(() -> pager.getCurrentItem() == 0, 2000);
         assertTrue(slider.isCurrentTimeDisplaying());

@@ -62,10 +62,10 @@ public class SettingsTest {
     }
 
     @Test
-    public void languagesAreFoundByTheirExactShortNameAndFallBackToEnglish() {
+    public void languagesAreFoundByTheirShortNameInAnyCaseAndFallBackToEnglish() {
         assertEquals(Language.UK, Language.findByShortName("uk"));
         assertEquals(Language.CA, Language.findByShortName("CA"));
-        assertEquals(Language.EN, Language.findByShortName("ca"));
+        assertEquals(Language.CA, Language.findByShortName("ca"));
         assertEquals(Language.EN, Language.findByShortName("xx"));
         assertEquals(Language.EN, Language.findByShortName(null));
     }

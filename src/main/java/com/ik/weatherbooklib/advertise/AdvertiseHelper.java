@@ -27,7 +27,7 @@ abstract public class AdvertiseHelper extends ContentLayoutBuilder {
     }
 
     @Override
-    public void onCreate() {
+    public void onPause() {
         pause();
     }
 

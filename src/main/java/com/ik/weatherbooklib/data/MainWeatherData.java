@@ -353,7 +353,9 @@ public class MainWeatherData {
             case WEATHER_CODE_296:
                 icon = R.drawable.code_296;
                 break;
-            // Code 299 has no case here, although it has a string above, so it yields 0.
+            case WEATHER_CODE_299:
+                icon = R.drawable.code_299;
+                break;
             case WEATHER_CODE_302:
                 icon = R.drawable.code_302;
                 break;

@@ -42,8 +42,11 @@ public class CityTable extends CommonTable {
 	}
 
 	public long insertCity(final CityWeather cityWeather) {
-		// A plain insert leaves isCurrent unbound, so the column default 0 applies.
-		return insert(cityWeather, false);
+		// A plain insert leaves isCurrent unbound, so the column default 0 applies. The lock keeps
+		// concurrent inserts from interleaving the shared statement's bindings.
+		synchronized (getLockObject()) {
+			return insert(cityWeather, false);
+		}
 	}
 	
 	private long insert(final CityWeather cityWeather, boolean isCurrent) {
@@ -75,7 +78,8 @@ public class CityTable extends CommonTable {
 	}
 
 	/**
-	 * Clearing the old flag before inserting keeps at most one row marked current.
+	 * Clearing the old flag and the city's stored row before inserting keeps at most one row
+	 * marked current and the city stored once.
 	 */
 	public void selectCurrentCity(CityWeather cityWeather) {
 		synchronized (getLockObject()) {
@@ -86,6 +90,8 @@ public class CityTable extends CommonTable {
 				String[] args = new String[1];
 				args[0] = "1";
 				getDatabase().update(NAME, cv, "isCurrent == ?", args);
+				if (cityWeather != null)
+					deleteRecord(cityWeather.getCity());
 				// insert
 				insert(cityWeather, true);
 			}

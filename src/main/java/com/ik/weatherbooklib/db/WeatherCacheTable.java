@@ -64,8 +64,9 @@ public class WeatherCacheTable extends CommonTable {
 	public CashWeather select(String cityName) {
 		synchronized (getLockObject()) {
 			CashWeather weather = null;
+			// Newest row first, since every save adds a row for the city.
 			String sql = "SELECT " + " date, temperature, description, weatherIcon " +
-					" FROM weather_cache WHERE cityName=?";
+					" FROM weather_cache WHERE cityName=? ORDER BY rowid DESC";
 			if (!isDestroyed()) {
 				Cursor c = null;
 				try {

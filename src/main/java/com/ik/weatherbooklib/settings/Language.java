@@ -43,8 +43,8 @@ public enum Language implements Switchable<Language> {
 
     private final int resourceId;
     /**
-     * Short code used for storage and lookup. It is compared case-sensitively, so it must be saved
-     * and looked up in identical case.
+     * Short code used for storage and lookup. It is compared ignoring case, so "ca" and "CA" both
+     * find CA.
      */
     private final String languageName;
 
@@ -55,11 +55,11 @@ public enum Language implements Switchable<Language> {
 
     /**
      * Scans the constants in declaration order and returns the first whose short code equals value
-     * exactly. A null, unknown or differently cased code falls back to EN, so "xx" gives EN.
+     * in any case. A null or unknown code falls back to EN, so "xx" gives EN.
      */
     public static Language findByShortName(String value) {
         for (Language lang : Language.values()) {
-            if (lang.getShortName().equals(value)) {
+            if (lang.getShortName().equalsIgnoreCase(value)) {
                 return lang;
             }
         }

@@ -40,9 +40,9 @@ public enum Units implements Switchable<Units> {
 
         @Override
         public Spanned convertPressure(final int value) {
-            // Scaled by 0.02953 for the inch-of-mercury suffix and truncated: 1013 gives 29.91,
-            // shown as 29, so the decimals are lost.
-            return createString(Integer.toString((int) (value * 0.02953F)), measureInHg);
+            // Scaled by 0.02953 for the inch-of-mercury suffix and rounded to two decimals: 1013
+            // gives 29.91.
+            return createString(new BigDecimal(value * 0.02953F).setScale(2, RoundingMode.HALF_UP).toString(), measureInHg);
         }
 
         @Override

@@ -95,48 +95,48 @@ public final class ColorsFromTemperature {
                 colorHolder = ColorHolder.DAY_ZERO;
             } else  if (temperature > -15){
                 colorHolder.firstColor[0] = ColorHolder.DAY_MINUS15.firstColor[0] -
-                        ((ColorHolder.DAY_MINUS15.firstColor[0] - ColorHolder.DAY_ZERO.firstColor[0]) * Math.abs(temperature) / 15);
+                        ((ColorHolder.DAY_MINUS15.firstColor[0] - ColorHolder.DAY_ZERO.firstColor[0]) * (15 - Math.abs(temperature)) / 15);
                 colorHolder.firstColor[1] = ColorHolder.DAY_MINUS15.firstColor[1] -
-                        ((ColorHolder.DAY_MINUS15.firstColor[1] - ColorHolder.DAY_ZERO.firstColor[1]) * Math.abs(temperature) / 15);
+                        ((ColorHolder.DAY_MINUS15.firstColor[1] - ColorHolder.DAY_ZERO.firstColor[1]) * (15 - Math.abs(temperature)) / 15);
                 colorHolder.firstColor[2] = ColorHolder.DAY_MINUS15.firstColor[2] -
-                        ((ColorHolder.DAY_MINUS15.firstColor[2] - ColorHolder.DAY_ZERO.firstColor[2]) * Math.abs(temperature) / 15);
+                        ((ColorHolder.DAY_MINUS15.firstColor[2] - ColorHolder.DAY_ZERO.firstColor[2]) * (15 - Math.abs(temperature)) / 15);
 
                 colorHolder.secondColor[0] = ColorHolder.DAY_MINUS15.secondColor[0] -
-                        ((ColorHolder.DAY_MINUS15.secondColor[0] - ColorHolder.DAY_ZERO.secondColor[0]) * Math.abs(temperature) / 15);
+                        ((ColorHolder.DAY_MINUS15.secondColor[0] - ColorHolder.DAY_ZERO.secondColor[0]) * (15 - Math.abs(temperature)) / 15);
                 colorHolder.secondColor[1] = ColorHolder.DAY_MINUS15.secondColor[1] -
-                        ((ColorHolder.DAY_MINUS15.secondColor[1] - ColorHolder.DAY_ZERO.secondColor[1]) * Math.abs(temperature) / 15);
+                        ((ColorHolder.DAY_MINUS15.secondColor[1] - ColorHolder.DAY_ZERO.secondColor[1]) * (15 - Math.abs(temperature)) / 15);
                 colorHolder.secondColor[2] = ColorHolder.DAY_MINUS15.secondColor[2] -
-                        ((ColorHolder.DAY_MINUS15.secondColor[2] - ColorHolder.DAY_ZERO.secondColor[2]) * Math.abs(temperature) / 15);
+                        ((ColorHolder.DAY_MINUS15.secondColor[2] - ColorHolder.DAY_ZERO.secondColor[2]) * (15 - Math.abs(temperature)) / 15);
 
                 colorHolder.thirdColor[0] = ColorHolder.DAY_MINUS15.thirdColor[0] -
-                        ((ColorHolder.DAY_MINUS15.thirdColor[0] - ColorHolder.DAY_ZERO.thirdColor[0]) * Math.abs(temperature) / 15);
+                        ((ColorHolder.DAY_MINUS15.thirdColor[0] - ColorHolder.DAY_ZERO.thirdColor[0]) * (15 - Math.abs(temperature)) / 15);
                 colorHolder.thirdColor[1] = ColorHolder.DAY_MINUS15.thirdColor[1] -
-                        ((ColorHolder.DAY_MINUS15.thirdColor[1] - ColorHolder.DAY_ZERO.thirdColor[1]) * Math.abs(temperature) / 15);
+                        ((ColorHolder.DAY_MINUS15.thirdColor[1] - ColorHolder.DAY_ZERO.thirdColor[1]) * (15 - Math.abs(temperature)) / 15);
                 colorHolder.thirdColor[2] = ColorHolder.DAY_MINUS15.thirdColor[2] -
-                        ((ColorHolder.DAY_MINUS15.thirdColor[2] - ColorHolder.DAY_ZERO.thirdColor[2]) * Math.abs(temperature) / 15);
+                        ((ColorHolder.DAY_MINUS15.thirdColor[2] - ColorHolder.DAY_ZERO.thirdColor[2]) * (15 - Math.abs(temperature)) / 15);
             } else if (temperature == -15) {
                 colorHolder = ColorHolder.DAY_MINUS15;
             } else if (temperature> -30) {
                 colorHolder.firstColor[0] = ColorHolder.DAY_MINUS30.firstColor[0] -
-                        ((ColorHolder.DAY_MINUS30.firstColor[0] - ColorHolder.DAY_MINUS15.firstColor[0]) * (Math.abs(temperature) - 15) / 15);
+                        ((ColorHolder.DAY_MINUS30.firstColor[0] - ColorHolder.DAY_MINUS15.firstColor[0]) * (30 - Math.abs(temperature)) / 15);
                 colorHolder.firstColor[1] = ColorHolder.DAY_MINUS30.firstColor[1] -
-                        ((ColorHolder.DAY_MINUS30.firstColor[1] - ColorHolder.DAY_MINUS15.firstColor[1]) * (Math.abs(temperature) - 15) / 15);
+                        ((ColorHolder.DAY_MINUS30.firstColor[1] - ColorHolder.DAY_MINUS15.firstColor[1]) * (30 - Math.abs(temperature)) / 15);
                 colorHolder.firstColor[2] = ColorHolder.DAY_MINUS30.firstColor[2] -
-                        ((ColorHolder.DAY_MINUS30.firstColor[2] - ColorHolder.DAY_MINUS15.firstColor[2]) * (Math.abs(temperature) - 15) / 15);
+                        ((ColorHolder.DAY_MINUS30.firstColor[2] - ColorHolder.DAY_MINUS15.firstColor[2]) * (30 - Math.abs(temperature)) / 15);
 
                 colorHolder.secondColor[0] = ColorHolder.DAY_MINUS30.secondColor[0] -
-                        ((ColorHolder.DAY_MINUS30.secondColor[0] - ColorHolder.DAY_MINUS15.secondColor[0]) * (Math.abs(temperature) - 15) / 15);
+                        ((ColorHolder.DAY_MINUS30.secondColor[0] - ColorHolder.DAY_MINUS15.secondColor[0]) * (30 - Math.abs(temperature)) / 15);
                 colorHolder.secondColor[1] = ColorHolder.DAY_MINUS30.secondColor[1] -
-                        ((ColorHolder.DAY_MINUS30.secondColor[1] - ColorHolder.DAY_MINUS15.secondColor[1]) * (Math.abs(temperature) - 15) / 15);
+                        ((ColorHolder.DAY_MINUS30.secondColor[1] - ColorHolder.DAY_MINUS15.secondColor[1]) * (30 - Math.abs(temperature)) / 15);
                 colorHolder.secondColor[2] = ColorHolder.DAY_MINUS30.secondColor[2] -
-                        ((ColorHolder.DAY_MINUS30.secondColor[2] - ColorHolder.DAY_MINUS15.secondColor[2]) * (Math.abs(temperature) - 15) / 15);
+                        ((ColorHolder.DAY_MINUS30.secondColor[2] - ColorHolder.DAY_MINUS15.secondColor[2]) * (30 - Math.abs(temperature)) / 15);
 
                 colorHolder.thirdColor[0] = ColorHolder.DAY_MINUS30.thirdColor[0] -
-                        ((ColorHolder.DAY_MINUS30.thirdColor[0] - ColorHolder.DAY_MINUS15.thirdColor[0]) * (Math.abs(temperature) - 15) / 15);
+                        ((ColorHolder.DAY_MINUS30.thirdColor[0] - ColorHolder.DAY_MINUS15.thirdColor[0]) * (30 - Math.abs(temperature)) / 15);
                 colorHolder.thirdColor[1] = ColorHolder.DAY_MINUS30.thirdColor[1] -
-                        ((ColorHolder.DAY_MINUS30.thirdColor[1] - ColorHolder.DAY_MINUS15.thirdColor[1]) * (Math.abs(temperature) - 15) / 15);
+                        ((ColorHolder.DAY_MINUS30.thirdColor[1] - ColorHolder.DAY_MINUS15.thirdColor[1]) * (30 - Math.abs(temperature)) / 15);
                 colorHolder.thirdColor[2] = ColorHolder.DAY_MINUS30.thirdColor[2] -
-                        ((ColorHolder.DAY_MINUS30.thirdColor[2] - ColorHolder.DAY_MINUS15.thirdColor[2]) * (Math.abs(temperature) - 15) / 15);
+                        ((ColorHolder.DAY_MINUS30.thirdColor[2] - ColorHolder.DAY_MINUS15.thirdColor[2]) * (30 - Math.abs(temperature)) / 15);
             } else if (temperature == -30) {
                 colorHolder = ColorHolder.DAY_MINUS30;
             }
@@ -193,48 +193,48 @@ public final class ColorsFromTemperature {
                 colorHolder = ColorHolder.NIGHT_ZERO;
             } else  if (temperature > -15){
                 colorHolder.firstColor[0] = ColorHolder.NIGHT_MINUS15.firstColor[0] -
-                        ((ColorHolder.NIGHT_MINUS15.firstColor[0] - ColorHolder.NIGHT_ZERO.firstColor[0]) * Math.abs(temperature) / 15);
+                        ((ColorHolder.NIGHT_MINUS15.firstColor[0] - ColorHolder.NIGHT_ZERO.firstColor[0]) * (15 - Math.abs(temperature)) / 15);
                 colorHolder.firstColor[1] = ColorHolder.NIGHT_MINUS15.firstColor[1] -
-                        ((ColorHolder.NIGHT_MINUS15.firstColor[1] - ColorHolder.NIGHT_ZERO.firstColor[1]) * Math.abs(temperature) / 15);
+                        ((ColorHolder.NIGHT_MINUS15.firstColor[1] - ColorHolder.NIGHT_ZERO.firstColor[1]) * (15 - Math.abs(temperature)) / 15);
                 colorHolder.firstColor[2] = ColorHolder.NIGHT_MINUS15.firstColor[2] -
-                        ((ColorHolder.NIGHT_MINUS15.firstColor[2] - ColorHolder.NIGHT_ZERO.firstColor[2]) * Math.abs(temperature) / 15);
+                        ((ColorHolder.NIGHT_MINUS15.firstColor[2] - ColorHolder.NIGHT_ZERO.firstColor[2]) * (15 - Math.abs(temperature)) / 15);
 
                 colorHolder.secondColor[0] = ColorHolder.NIGHT_MINUS15.secondColor[0] -
-                        ((ColorHolder.NIGHT_MINUS15.secondColor[0] - ColorHolder.NIGHT_ZERO.secondColor[0]) * Math.abs(temperature) / 15);
+                        ((ColorHolder.NIGHT_MINUS15.secondColor[0] - ColorHolder.NIGHT_ZERO.secondColor[0]) * (15 - Math.abs(temperature)) / 15);
                 colorHolder.secondColor[1] = ColorHolder.NIGHT_MINUS15.secondColor[1] -
-                        ((ColorHolder.NIGHT_MINUS15.secondColor[1] - ColorHolder.NIGHT_ZERO.secondColor[1]) * Math.abs(temperature) / 15);
+                        ((ColorHolder.NIGHT_MINUS15.secondColor[1] - ColorHolder.NIGHT_ZERO.secondColor[1]) * (15 - Math.abs(temperature)) / 15);
                 colorHolder.secondColor[2] = ColorHolder.NIGHT_MINUS15.secondColor[2] -
-                        ((ColorHolder.NIGHT_MINUS15.secondColor[2] - ColorHolder.NIGHT_ZERO.secondColor[2]) * Math.abs(temperature) / 15);
+                        ((ColorHolder.NIGHT_MINUS15.secondColor[2] - ColorHolder.NIGHT_ZERO.secondColor[2]) * (15 - Math.abs(temperature)) / 15);
 
                 colorHolder.thirdColor[0] = ColorHolder.NIGHT_MINUS15.thirdColor[0] -
-                        ((ColorHolder.NIGHT_MINUS15.thirdColor[0] - ColorHolder.NIGHT_ZERO.thirdColor[0]) * Math.abs(temperature) / 15);
+                        ((ColorHolder.NIGHT_MINUS15.thirdColor[0] - ColorHolder.NIGHT_ZERO.thirdColor[0]) * (15 - Math.abs(temperature)) / 15);
                 colorHolder.thirdColor[1] = ColorHolder.NIGHT_MINUS15.thirdColor[1] -
-                        ((ColorHolder.NIGHT_MINUS15.thirdColor[1] - ColorHolder.NIGHT_ZERO.thirdColor[1]) * Math.abs(temperature) / 15);
+                        ((ColorHolder.NIGHT_MINUS15.thirdColor[1] - ColorHolder.NIGHT_ZERO.thirdColor[1]) * (15 - Math.abs(temperature)) / 15);
                 colorHolder.thirdColor[2] = ColorHolder.NIGHT_MINUS15.thirdColor[2] -
-                        ((ColorHolder.NIGHT_MINUS15.thirdColor[2] - ColorHolder.NIGHT_ZERO.thirdColor[2]) * Math.abs(temperature) / 15);
+                        ((ColorHolder.NIGHT_MINUS15.thirdColor[2] - ColorHolder.NIGHT_ZERO.thirdColor[2]) * (15 - Math.abs(temperature)) / 15);
             } else if (temperature == -15) {
                 colorHolder = ColorHolder.NIGHT_MINUS15;
             } else if (temperature> -30) {
-                colorHolder.firstColor[0] = ColorHolder.DAY_MINUS30.firstColor[0] -
-                        ((ColorHolder.DAY_MINUS30.firstColor[0] - ColorHolder.NIGHT_MINUS15.firstColor[0]) * (Math.abs(temperature) - 15) / 15);
-                colorHolder.firstColor[1] = ColorHolder.DAY_MINUS30.firstColor[1] -
-                        ((ColorHolder.DAY_MINUS30.firstColor[1] - ColorHolder.NIGHT_MINUS15.firstColor[1]) * (Math.abs(temperature) - 15) / 15);
-                colorHolder.firstColor[2] = ColorHolder.DAY_MINUS30.firstColor[2] -
-                        ((ColorHolder.DAY_MINUS30.firstColor[2] - ColorHolder.NIGHT_MINUS15.firstColor[2]) * (Math.abs(temperature) - 15) / 15);
+                colorHolder.firstColor[0] = ColorHolder.NIGHT_MINUS30.firstColor[0] -
+                        ((ColorHolder.NIGHT_MINUS30.firstColor[0] - ColorHolder.NIGHT_MINUS15.firstColor[0]) * (30 - Math.abs(temperature)) / 15);
+                colorHolder.firstColor[1] = ColorHolder.NIGHT_MINUS30.firstColor[1] -
+                        ((ColorHolder.NIGHT_MINUS30.firstColor[1] - ColorHolder.NIGHT_MINUS15.firstColor[1]) * (30 - Math.abs(temperature)) / 15);
+                colorHolder.firstColor[2] = ColorHolder.NIGHT_MINUS30.firstColor[2] -
+                        ((ColorHolder.NIGHT_MINUS30.firstColor[2] - ColorHolder.NIGHT_MINUS15.firstColor[2]) * (30 - Math.abs(temperature)) / 15);
 
-                colorHolder.secondColor[0] = ColorHolder.DAY_MINUS30.secondColor[0] -
-                        ((ColorHolder.DAY_MINUS30.secondColor[0] - ColorHolder.NIGHT_MINUS15.secondColor[0]) * (Math.abs(temperature) - 15) / 15);
-                colorHolder.secondColor[1] = ColorHolder.DAY_MINUS30.secondColor[1] -
-                        ((ColorHolder.DAY_MINUS30.secondColor[1] - ColorHolder.NIGHT_MINUS15.secondColor[1]) * (Math.abs(temperature) - 15) / 15);
-                colorHolder.secondColor[2] = ColorHolder.DAY_MINUS30.secondColor[2] -
-                        ((ColorHolder.DAY_MINUS30.secondColor[2] - ColorHolder.NIGHT_MINUS15.secondColor[2]) * (Math.abs(temperature) - 15) / 15);
+                colorHolder.secondColor[0] = ColorHolder.NIGHT_MINUS30.secondColor[0] -
+                        ((ColorHolder.NIGHT_MINUS30.secondColor[0] - ColorHolder.NIGHT_MINUS15.secondColor[0]) * (30 - Math.abs(temperature)) / 15);
+                colorHolder.secondColor[1] = ColorHolder.NIGHT_MINUS30.secondColor[1] -
+                        ((ColorHolder.NIGHT_MINUS30.secondColor[1] - ColorHolder.NIGHT_MINUS15.secondColor[1]) * (30 - Math.abs(temperature)) / 15);
+                colorHolder.secondColor[2] = ColorHolder.NIGHT_MINUS30.secondColor[2] -
+                        ((ColorHolder.NIGHT_MINUS30.secondColor[2] - ColorHolder.NIGHT_MINUS15.secondColor[2]) * (30 - Math.abs(temperature)) / 15);
 
-                colorHolder.thirdColor[0] = ColorHolder.DAY_MINUS30.thirdColor[0] -
-                        ((ColorHolder.DAY_MINUS30.thirdColor[0] - ColorHolder.NIGHT_MINUS15.thirdColor[0]) * (Math.abs(temperature) - 15) / 15);
-                colorHolder.thirdColor[1] = ColorHolder.DAY_MINUS30.thirdColor[1] -
-                        ((ColorHolder.DAY_MINUS30.thirdColor[1] - ColorHolder.NIGHT_MINUS15.thirdColor[1]) * (Math.abs(temperature) - 15) / 15);
-                colorHolder.thirdColor[2] = ColorHolder.DAY_MINUS30.thirdColor[2] -
-                        ((ColorHolder.DAY_MINUS30.thirdColor[2] - ColorHolder.NIGHT_MINUS15.thirdColor[2]) * (Math.abs(temperature) - 15) / 15);
+                colorHolder.thirdColor[0] = ColorHolder.NIGHT_MINUS30.thirdColor[0] -
+                        ((ColorHolder.NIGHT_MINUS30.thirdColor[0] - ColorHolder.NIGHT_MINUS15.thirdColor[0]) * (30 - Math.abs(temperature)) / 15);
+                colorHolder.thirdColor[1] = ColorHolder.NIGHT_MINUS30.thirdColor[1] -
+                        ((ColorHolder.NIGHT_MINUS30.thirdColor[1] - ColorHolder.NIGHT_MINUS15.thirdColor[1]) * (30 - Math.abs(temperature)) / 15);
+                colorHolder.thirdColor[2] = ColorHolder.NIGHT_MINUS30.thirdColor[2] -
+                        ((ColorHolder.NIGHT_MINUS30.thirdColor[2] - ColorHolder.NIGHT_MINUS15.thirdColor[2]) * (30 - Math.abs(temperature)) / 15);
             } else if (temperature == -30) {
                 colorHolder = ColorHolder.NIGHT_MINUS30;
             }
@@ -294,7 +294,7 @@ public final class ColorsFromTemperature {
         NIGHT_PLUS15(new int[] {219, 188, 128}, new int[] {130, 65, 52}, new int[] {36, 28, 24}),
         NIGHT_ZERO(new int[] {239, 233, 144}, new int[] {111, 130, 52}, new int[] {24, 36, 32}),
         NIGHT_MINUS15(new int[] {129, 232, 238}, new int[] {52, 67, 130}, new int[] {24, 31, 36}),
-        NIGHT_MINUS30(new int[] {2252, 182, 255}, new int[] {89, 52, 130}, new int[] {26, 24, 36}),
+        NIGHT_MINUS30(new int[] {252, 182, 255}, new int[] {89, 52, 130}, new int[] {26, 24, 36}),
 
         // Shared buffer that receives the interpolated colors between two reference palettes
         DINAMIC(new int[3], new int[3], new int[3]);

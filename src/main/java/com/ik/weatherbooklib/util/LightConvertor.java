@@ -13,10 +13,8 @@ public class LightConvertor {
 		int tempCels;
 		switch (tempType) {
 		case 1:
-			// Rounds half up by adding 0.5 before truncation, e.g. 50F gives 10.5 and then 10;
-			// values below about 32F truncate toward zero, so negatives are not rounded
-			// symmetrically.
-			tempCels = (int) (((tempFH - 32.0f) * 5.0f) / 9.0f + 0.5);
+			// Rounds to the nearest degree, below freezing too: 50F gives 10 and 14F gives -10.
+			tempCels = Math.round(((tempFH - 32.0f) * 5.0f) / 9.0f);
 			break;
 		default:
 			tempCels = tempFH;

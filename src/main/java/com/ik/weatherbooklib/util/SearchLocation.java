@@ -38,6 +38,9 @@ public class SearchLocation {
 	private final Handler mHandler = new Handler();
 
 	public boolean getLocation(Context context, LocationResultListener result) {
+		// A request still pending is ended first, so its listener and timer do not linger.
+		if (timer1 != null)
+			notifyLocationListener(null, null);
 		// The LocationResultListener callback passes the location value to user code.
 		locationResult = result;
 		if (lm == null)
@@ -82,6 +85,8 @@ public class SearchLocation {
 	private class GetLastLocation extends TimerTask {
 		@Override
 		public void run() {
+			// The timer's only task has run, so its thread is ended.
+			timer1.cancel();
 			try {
 				// Runs on the Timer thread; live updates are stopped before the cached fallback is
 				// read.
@@ -94,13 +99,23 @@ public class SearchLocation {
 					netLoc = lm.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 				}
 
-				// When both locations exist, the callback runs directly on the Timer thread rather
-				// than being posted to mHandler like the other branches.
+				// When both locations exist, the newer one is posted to mHandler like the other
+				// branches.
 				if (gpsLoc != null && netLoc != null) {
 					if (gpsLoc.getTime() > netLoc.getTime())
-						locationResult.gotLocation(gpsLoc);
+						mHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								locationResult.gotLocation(gpsLoc);
+							}
+						});
 					else
-						locationResult.gotLocation(netLoc);
+						mHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								locationResult.gotLocation(netLoc);
+							}
+						});
 					return;
 				}
 

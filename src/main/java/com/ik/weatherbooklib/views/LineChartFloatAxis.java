@@ -80,7 +80,8 @@ public class LineChartFloatAxis extends LineChart {
 		max = max * 100;
 		min = min * 100;
 		int maxI = (int) max;
-		if ((maxI <= max) && (max > 0)) {
+		// A maximum of 0 is pushed up as well, so the top label stays above the data.
+		if ((maxI <= max) && (max >= 0)) {
 			maxI++;
 		} else {
 			maxI--;
@@ -130,7 +131,8 @@ public class LineChartFloatAxis extends LineChart {
 			if (startValue == 0) {
 				zeroPosition = startIndex;
 			}
-			startValue -= (stepChartsY * 100);
+			// The labels step by the same whole hundredths that counted the rows.
+			startValue -= tempStepY;
 			startIndex++;
 		}
 

@@ -87,6 +87,7 @@ public class SlideToUnlock extends View {
         if (progressResourceId == 0) {
             throw new IllegalArgumentException("The progressDrawable attribute is required.");
         }
+        a.recycle();
 
         thumBitmap = BitmapFactory.decodeResource(getResources(), thumbResourceId);
         thumbWidth = thumBitmap.getWidth();
@@ -162,8 +163,10 @@ public class SlideToUnlock extends View {
 
         // Integer division happens before the float conversion. For example, a width of 400 gives
         // a step of 25.0, and a width of 300 gives 33.0 rather than 33.33. A width above 10000
-        // gives 0.
-        progressStep = PROGRESS_FULL / width;
+        // gives 0. A width of 0, before real sizing, keeps the previous step.
+        if (width > 0) {
+            progressStep = PROGRESS_FULL / width;
+        }
     }
 
     /**

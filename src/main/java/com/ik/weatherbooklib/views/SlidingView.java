@@ -42,10 +42,12 @@ public class SlidingView extends SlidingDrawer implements ViewPager.OnPageChange
         super(context, attributeSet);
     }
 
-    // Only descends into the handle when the touch lies within the time line.
+    // Only descends into the handle when the touch lies within the time line. The time line's
+    // rect is in the handle's coordinates, so it is moved by the handle's offset in the drawer.
     private boolean hitChilds(View rootView, int x, int y) {
         Rect rect = mChildHitRect;
         timeLine.getHitRect(rect);
+        rect.offset(rootView.getLeft(), rootView.getTop());
         if (rect.contains(x, y)) {
             return hitTimeLineChilds(rootView, x, y);
         }

@@ -152,7 +152,7 @@ public class TimeLineView extends RelativeLayout {
     public void displayTime(Mode mode, int time, boolean animate) {
 
         // Valid times are 0 up to, but not including, getMaxTime().
-        if (time < 0 && time >= mode.getMaxTime()) {
+        if (time < 0 || time >= mode.getMaxTime()) {
             throw new IllegalArgumentException("The value of the 'time' parameter must belongs to the range [0; " + mode.getMaxTime() + ")");
         }
 
@@ -379,7 +379,7 @@ public class TimeLineView extends RelativeLayout {
      * TimeLineView in the process.
      */
     public enum Mode {
-        DAYS(10) {
+        DAYS(15) {
             @Override
             void fillTimeLine(LinearLayout timeLine, LayoutInflater inflater) {
                 // Builds WEATHER_DAYS labels, one per day starting today.

@@ -83,6 +83,11 @@ public class StatisticsTest {
         assertEquals(1.0, UnitConverter.convert(25.4, 0), 1e-6);
         assertEquals(25.4, UnitConverter.convert(25.4, 1), 0);
         WeatherPreferenceManager.getInstance(WBook.getInstance()).setUnits(Units.IMPERIAL);
+        // A forecast without climate averages gives zero rainfall, whose labels run from 0.01 in down to 0.
+        StartActivity.currentWeather = new Gson().fromJson("{\"data\":{}}", WeatherDataDto.class);
+        StatisticActivity dry = Robolectric.buildActivity(StatisticActivity.class).setup().get();
+        assertArrayEquals(new float[]{0.01f, 0f},
+                ((LineChartFloatAxis) chart((ViewPager) dry.findViewById(id.view_pager), "Daily rainfall")).chartYData, 0);
         StartActivity.currentWeather = new Gson().fromJson("{\"data\":{\"ClimateAverages\":[{\"month\":["
                 + "{\"avgMinTemp\":\"-1.5\",\"avgMinTemp_F\":\"29.3\",\"avgDailyRainfall\":\"2.54\",\"avgMonthlyRainfall\":\"76.2\"}"
                 + "]}]}}", WeatherDataDto.class);

@@ -30,7 +30,7 @@ public class CityDto{
     public Integer changed = 0;
 
     /**
-     * Ascending by population, comparing the boxed Long values.
+     * Ascending by population, comparing the boxed Long values; a city without one counts as 0.
      */
     private static final Comparator<CityDto> comparatorPopulation = new Comparator<CityDto>() {
         @Override
@@ -40,20 +40,20 @@ public class CityDto{
     };
 
 
-    private Long population;
+    private Long population = 0L;
 
     private static final Comparator<CityDto> comparatorRegion = new Comparator<CityDto>() {
         @Override
         public int compare(CityDto lhs, CityDto rhs) {
-            // Reads the region field directly and compares the first entry's value.
-            return lhs.region.get(0).getValue().compareTo(rhs.region.get(0).getValue());
+            // Reads the region through its getter, so a missing list compares as "".
+            return lhs.getRegion().get(0).getValue().compareTo(rhs.getRegion().get(0).getValue());
         }
     };
 
     private static final Comparator<CityDto> comparatorCountry = new Comparator<CityDto>() {
         @Override
         public int compare(CityDto lhs, CityDto rhs) {
-            return lhs.country.get(0).getValue().compareTo(rhs.country.get(0).getValue());
+            return lhs.getCountry().get(0).getValue().compareTo(rhs.getCountry().get(0).getValue());
         }
     };
 
@@ -64,8 +64,8 @@ public class CityDto{
     private static final Comparator<CityDto> comparatorCountryAndRegion = new Comparator<CityDto>() {
         @Override
         public int compare(CityDto lhs, CityDto rhs) {
-            return (lhs.country.get(0).getValue() + lhs.region.get(0).getValue()).compareTo(rhs.country.get(0)
-                    .getValue() + rhs.region.get(0).getValue());
+            return (lhs.getCountry().get(0).getValue() + lhs.getRegion().get(0).getValue()).compareTo(rhs.getCountry().get(0)
+                    .getValue() + rhs.getRegion().get(0).getValue());
         }
     };
 

@@ -13,10 +13,10 @@ public class WeatherDataDto {
     private Data data;
 
     /**
-     * Only the first climate-averages entry is read, and an empty list yields null.
+     * Only the first climate-averages entry is read, and a missing or empty list yields null.
      */
     public List<WeatherStatisticDto.Month> getClimateAverages() {
-        if (data != null && !data.climateAverages.isEmpty()) {
+        if (data != null && data.climateAverages != null && !data.climateAverages.isEmpty()) {
             return data.climateAverages.get(0).month;
         }
         return null;
@@ -26,8 +26,9 @@ public class WeatherDataDto {
         if (data == null) {
             return null;
         }
-        // An empty current_condition list also gives null, so callers need only one null check.
-        if (data.currentCondition.isEmpty()) {
+        // A missing or empty current_condition list also gives null, so callers need only one null
+        // check.
+        if (data.currentCondition == null || data.currentCondition.isEmpty()) {
             return null;
         }
         return data.currentCondition.get(0);
