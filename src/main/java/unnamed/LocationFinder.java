@@ -133,21 +133,14 @@ public class LocationFinder {
 
             // When both are known the newer fix wins.
             if (LocationFinder.this.gpsLocation != null && LocationFinder.this.networkLocation != null) {
-                if (LocationFinder.this.gpsLocation.getTime() > LocationFinder.this.networkLocation.getTime()) {
-                    LocationFinder.this.handler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            LocationFinder.this.callback.onLocation(LocationFinder.this.gpsLocation);
-                        }
-                    });
-                } else {
-                    LocationFinder.this.handler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            LocationFinder.this.callback.onLocation(LocationFinder.this.networkLocation);
-                        }
-                    });
-                }
+                final Location newer = LocationFinder.this.gpsLocation.getTime() > LocationFinder.this.networkLocation.getTime()
+                        ? LocationFinder.this.gpsLocation : LocationFinder.this.networkLocation;
+                LocationFinder.this.handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        LocationFinder.this.callback.onLocation(newer);
+                    }
+                });
 
                 return;
             }

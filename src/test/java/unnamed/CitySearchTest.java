@@ -89,11 +89,8 @@ public class CitySearchTest {
     public void withNoResultsTheDevicesLocationFindsTheNearestCities() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         CityActivity activity = openSearch();
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(48.85);
-        here.setLongitude(2.35);
-        here.setTime(System.currentTimeMillis());
-        shadowOf(LocationFinder.getInstance().locationManager).simulateLocation(here);
+        shadowOf(LocationFinder.getInstance().locationManager).simulateLocation(
+                place(LocationManager.GPS_PROVIDER, 48.85, 2.35, System.currentTimeMillis()));
         ListView results = activity.findViewById(id.dialog_cities_select_list);
         assertTrue(Host.runUntil(() -> results.getAdapter().getCount() == 5, 15000));
         boolean paris = false;

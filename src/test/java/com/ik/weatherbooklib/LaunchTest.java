@@ -18,6 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 
@@ -47,11 +48,6 @@ public class LaunchTest {
         ActivityController<Splash> splash = Robolectric.buildActivity(Splash.class).setup().windowFocusChanged(true);
         splash.recreate();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        int mainScreens = 0;
-        for (Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); i != null;
-                i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) {
-            mainScreens += StartActivity.class.getName().equals(i.getComponent().getClassName()) ? 1 : 0;
-        }
-        assertEquals(1, mainScreens);
+        assertEquals(1, Collections.frequency(Host.started(splash.get()), StartActivity.class.getName()));
     }
 }

@@ -102,20 +102,13 @@ public class SearchLocation {
 				// When both locations exist, the newer one is posted to mHandler like the other
 				// branches.
 				if (gpsLoc != null && netLoc != null) {
-					if (gpsLoc.getTime() > netLoc.getTime())
-						mHandler.post(new Runnable() {
-							@Override
-							public void run() {
-								locationResult.gotLocation(gpsLoc);
-							}
-						});
-					else
-						mHandler.post(new Runnable() {
-							@Override
-							public void run() {
-								locationResult.gotLocation(netLoc);
-							}
-						});
+					final Location newer = gpsLoc.getTime() > netLoc.getTime() ? gpsLoc : netLoc;
+					mHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							locationResult.gotLocation(newer);
+						}
+					});
 					return;
 				}
 
