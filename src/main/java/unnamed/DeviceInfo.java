@@ -26,7 +26,7 @@ public class DeviceInfo {
         }
     }
 
-    public static String getDeviceId2(Context context) {
+    public static String getDeviceId(Context context) {
         String m_szDevIDShort = "";
         String m_szWLANMAC = "";
         String m_szLongID = "";

@@ -139,18 +139,18 @@ public class ForecastTable {
 					wind     += weights[i] * values[hours[i]].windSpeed;
 				}
 			}
-			HourValues values1 = new HourValues();
+			HourValues computed = new HourValues();
 			// Cloud cover and humidity are clamped to 0–100 and the other values to at least 0,
 			// because extrapolation can overshoot. For example, cloud 112.4 becomes 100 and -3
 			// becomes 0.
-			values1.cloudCover = cloud > 0 ? cloud < 100 ? (int) cloud : 100 :0;
-			values1.humidity   = humidity> 0 ? humidity< 100 ? (int) humidity: 100 :0;
-			values1.precipMM   = precip  > 0 ? precip  : 0;
-			values1.pressure   = pressure> 0 ? (int) pressure   :0;
-			values1.visibility = visibility > 0 ? (int) visibility : 0;
-			values1.windSpeed  = wind    > 0 ? (int) wind: 0;
-			values[hour] = values1;
-			return values1;
+			computed.cloudCover = cloud > 0 ? cloud < 100 ? (int) cloud : 100 :0;
+			computed.humidity   = humidity> 0 ? humidity< 100 ? (int) humidity: 100 :0;
+			computed.precipMM   = precip  > 0 ? precip  : 0;
+			computed.pressure   = pressure> 0 ? (int) pressure   :0;
+			computed.visibility = visibility > 0 ? (int) visibility : 0;
+			computed.windSpeed  = wind    > 0 ? (int) wind: 0;
+			values[hour] = computed;
+			return computed;
 		}
 		return v;
 	}
@@ -159,7 +159,7 @@ public class ForecastTable {
 		return getValues(day, hour).cloudCover;
 	}
 
-	public String getSunset2(int day) {
+	public String getSunset(int day) {
 		return astronomy.get(day).getSunset();
 	}
 
@@ -178,7 +178,7 @@ public class ForecastTable {
 				temp[hours[j]] = new HourValues(weatherHour.get(j));
 			}
 			cache.add(temp);
-			// All astronomy entries are appended, so getSunrise2(day) indexes by day only when
+			// All astronomy entries are appended, so getSunrise(day) indexes by day only when
 			// each day has exactly one entry.
 			astronomy.addAll(weatherDayDto.getAstronomy());
 		}
@@ -191,7 +191,7 @@ public class ForecastTable {
 		return getValues(day, hour).humidity;
 	}
 
-	public String getSunrise2(int day) {
+	public String getSunrise(int day) {
 		return astronomy.get(day).getSunrise();
 	}
 

@@ -82,8 +82,8 @@ public class WeatherRulesTest {
         assertEquals(100, table.getCloudCover(1, 23));
         assertEquals(26, table.getCloudCover(1, 1));
         assertEquals(10.0, table.getPrecipMM(1, 21), 1e-6);
-        assertEquals("07:58 AM", table.getSunrise2(1));
-        assertEquals("04:02 PM", table.getSunset2(1));
+        assertEquals("07:58 AM", table.getSunrise(1));
+        assertEquals("04:02 PM", table.getSunset(1));
         ForecastTable falling = repository(LINEAR, new int[][]{{0, 0, 30, 113}, {3, 0, 0, 113}, {6, 0, 0, 113}})
                 .getWeatherCache();
         assertEquals(0, falling.getCloudCover(1, 9));

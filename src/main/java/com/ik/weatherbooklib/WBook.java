@@ -126,7 +126,7 @@ public abstract class WBook extends Application {
         super.onCreate();
         setupDependencies();
         dataHolder = DatabaseManager.getInstance();
-        appId = DeviceInfo.getDeviceId2(this);
+        appId = DeviceInfo.getDeviceId(this);
         measureScreen();
         detectTablet();
         Units.createMeasureSigns(this);

@@ -314,8 +314,8 @@ public class AdditionalInfoView extends LinearLayout {
         if (getVisibility() == VISIBLE) {
             if (additionalData != null) {
                 sunriseView.setText(units
-                        .convertTime(additionalData.getSunrise2(day)));
-                sunsetView.setText(units.convertTime(additionalData.getSunset2(day)));
+                        .convertTime(additionalData.getSunrise(day)));
+                sunsetView.setText(units.convertTime(additionalData.getSunset(day)));
                 windView.setText(units.convertSpeed(additionalData.getWindSpeed(day,
                         hour)));
                 humidityView.setText(units.convertPercent(additionalData.getHumidity(
