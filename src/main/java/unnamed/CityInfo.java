@@ -1,21 +1,21 @@
 package unnamed;
 
 /**
- * Plain holder of city attributes; timeZoneOffset is stored as given, with no unit conversion.
+ * Plain holder of a city's cached weather, as WeatherCacheDao reads it from weather_cache.
  */
 public class CityInfo {
 	private String name;
-	private String region;
-	private String country;
-	private int population;
-	private int timeZoneOffset;
+	private String date;
+	private String description;
+	private int temperature;
+	private int weatherIcon;
 
-	public int getTimeZoneOffset() {
-		return timeZoneOffset;
+	public int getWeatherIcon() {
+		return weatherIcon;
 	}
 
-	public void setTimeZoneOffset(int offset) {
-		this.timeZoneOffset = offset;
+	public void setWeatherIcon(int weatherIcon) {
+		this.weatherIcon = weatherIcon;
 	}
 
 	public void setName(String name) {
@@ -27,27 +27,27 @@ public class CityInfo {
 	}
 
 
-	public void setPopulation(int population) {
-		this.population = population;
+	public void setTemperature(int temperature) {
+		this.temperature = temperature;
 	}
 
-	public String getRegion() {
-		return region;
+	public String getDate() {
+		return date;
 	}
 
-	public void setRegion(String region) {
-		this.region = region;
+	public void setDate(String date) {
+		this.date = date;
 	}
 
-	public String getCountry() {
-		return country;
+	public String getDescription() {
+		return description;
 	}
 
-	public void setCountry(String country) {
-		this.country = country;
+	public void setDescription(String description) {
+		this.description = description;
 	}
 
-	public int getPopulation() {
-		return population;
+	public int getTemperature() {
+		return temperature;
 	}
 }

@@ -26,16 +26,13 @@ public class WeatherCacheDao extends BaseDao{
 
                 try {
                     cursor = getDatabase().rawQuery(query, new String[]{String.valueOf(arenaName)});
-                    // Cached fields are carried in unrelated CityInfo setters: region holds date,
-                    // population holds temperature, country holds description, time zone offset
-                    // holds weatherIcon.
                     cityInfo  = new CityInfo();
                     if (cursor.moveToFirst()){
                         cityInfo.setName(arenaName);
-                        cityInfo.setRegion(cursor.getString(cursor.getColumnIndex("date")));
-                        cityInfo.setPopulation(cursor.getInt(cursor.getColumnIndex("temperature")));
-                        cityInfo.setCountry(cursor.getString(cursor.getColumnIndex("description")));
-                        cityInfo.setTimeZoneOffset(cursor.getInt(cursor.getColumnIndex("weatherIcon")));
+                        cityInfo.setDate(cursor.getString(cursor.getColumnIndex("date")));
+                        cityInfo.setTemperature(cursor.getInt(cursor.getColumnIndex("temperature")));
+                        cityInfo.setDescription(cursor.getString(cursor.getColumnIndex("description")));
+                        cityInfo.setWeatherIcon(cursor.getInt(cursor.getColumnIndex("weatherIcon")));
                     }
                 }catch (Exception exc){
                     // A failing query is taken as a missing table, which is created so the next

@@ -206,10 +206,10 @@ public class WeatherPagerAdapter extends PagerAdapter {
 
         } else if (weatherData == null && currentWeather.getName() != null) {
             cityTextView.setText(currentWeather.getName());
-            dateTextView.setText(currentWeather.getRegion());
-            temperatureTextView.setText(units.convertTemperature(currentWeather.getPopulation()));
-            descriptionTextView.setText(currentWeather.getCountry());
-            imageView.setImageResource(currentWeather.getTimeZoneOffset());
+            dateTextView.setText(currentWeather.getDate());
+            temperatureTextView.setText(units.convertTemperature(currentWeather.getTemperature()));
+            descriptionTextView.setText(currentWeather.getDescription());
+            imageView.setImageResource(currentWeather.getWeatherIcon());
         }
         ((ViewPager) container).addView(view, 0);
         return view;

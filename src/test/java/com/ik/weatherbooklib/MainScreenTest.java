@@ -88,7 +88,7 @@ public class MainScreenTest {
         DatabaseManager.getInstance().open();
         CityInfo cached = DatabaseManager.getInstance().getWeatherCacheDao().getWeather("London");
         DatabaseManager.getInstance().close();
-        assertTrue(Host.texts(pager).contains(cached.getRegion()));
+        assertTrue(Host.texts(pager).contains(cached.getDate()));
 
         SlidingView slider = activity.findViewById(id.slider);
         slider.open();
