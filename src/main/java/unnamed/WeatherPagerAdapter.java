@@ -22,8 +22,7 @@ import java.util.Locale;
 
 /**
  * One page per forecast day, or a single page built from CityInfo when no forecast table is set.
- * In this adapter, the field named dayOffset is the hour passed to the table, and the page
- * position is the day.
+ * The page position is the day, and hour is the hour passed to the table.
  */
 public class WeatherPagerAdapter extends PagerAdapter {
 
@@ -31,7 +30,7 @@ public class WeatherPagerAdapter extends PagerAdapter {
     private final LayoutInflater inflater;
     private final SimpleDateFormat amPmFormat;
     private SimpleDateFormat timeFormat;
-    private int dayOffset;
+    private int hour;
 
     private Units units;
     private long timestamp;
@@ -59,7 +58,7 @@ public class WeatherPagerAdapter extends PagerAdapter {
         long t = System.currentTimeMillis();
         Date date;
         if (timestamp == 0) {
-            date = new Date(DateUtils.utcMillisAt(t, position, dayOffset));
+            date = new Date(DateUtils.utcMillisAt(t, position, hour));
         } else if (position == 0) {
             date = new Date(t);
         } else {
@@ -77,8 +76,8 @@ public class WeatherPagerAdapter extends PagerAdapter {
         notifyDataSetChanged();
     }
 
-    public void setDayOffset(int dayOffset) {
-        this.dayOffset = dayOffset;
+    public void setHour(int hour) {
+        this.hour = hour;
         // A zero timestamp switches updateTime to the explicit-hour mode.
         timestamp = 0L;
         notifyDataSetChanged();
@@ -86,7 +85,7 @@ public class WeatherPagerAdapter extends PagerAdapter {
 
     public void setTimestamp(long timestamp) {
         this.timestamp = DateUtils.getOffset(timestamp);
-        this.dayOffset = DateUtils.getLocalHour(timestamp);
+        this.hour = DateUtils.getLocalHour(timestamp);
         notifyDataSetChanged();
     }
 
@@ -139,8 +138,8 @@ public class WeatherPagerAdapter extends PagerAdapter {
         notifyDataSetChanged();
     }
 
-    public int getDayOffset() {
-        return dayOffset;
+    public int getHour() {
+        return hour;
     }
 
     public boolean hasTimestamp() {
@@ -195,13 +194,13 @@ public class WeatherPagerAdapter extends PagerAdapter {
             cityTextView.setText(cityName);
 
             updateTime(dateTextView, position);
-            temperatureTextView.setText(units.convertTemperature(weatherData.getTemp(position, dayOffset)));
-            descriptionTextView.setText(weatherData.getDescription(position, dayOffset));
-            imageView.setImageResource(weatherData.getIconResource(position, dayOffset));
+            temperatureTextView.setText(units.convertTemperature(weatherData.getTemp(position, hour)));
+            descriptionTextView.setText(weatherData.getDescription(position, hour));
+            imageView.setImageResource(weatherData.getIconResource(position, hour));
             // Each page instantiation writes a row to the weather cache, using the text shown on
             // screen for the date and description.
             DatabaseManager.getInstance().open();
-            DatabaseManager.getInstance().getWeatherCacheDao().saveWeather(cityName, dateTextView.getText().toString(), weatherData.getTemp(position, dayOffset), descriptionTextView.getText().toString(), weatherData.getIconResource(position, dayOffset));
+            DatabaseManager.getInstance().getWeatherCacheDao().saveWeather(cityName, dateTextView.getText().toString(), weatherData.getTemp(position, hour), descriptionTextView.getText().toString(), weatherData.getIconResource(position, hour));
             DatabaseManager.getInstance().close();
 
         } else if (weatherData == null && currentWeather.getName() != null) {

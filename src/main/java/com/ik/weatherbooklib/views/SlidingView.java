@@ -130,7 +130,7 @@ public class SlidingView extends SlidingDrawer implements ViewPager.OnPageChange
     public boolean updateDateAndTime(long timestamp) {
         if (adapter.hasTimestamp()) {
             adapter.setTimestamp(timestamp);
-            int timeUnit = adapter.getDayOffset();
+            int timeUnit = adapter.getHour();
             timeLine.displayTime(TimeLineView.Mode.HOURS, timeUnit, false);
             additionalInfo.updateView(TimeLineView.Mode.DAYS.getCurrentTime(), timeUnit);
             notifyTimePickListener(TimeLineView.Mode.DAYS.getCurrentTime(), timeUnit);
@@ -190,7 +190,7 @@ public class SlidingView extends SlidingDrawer implements ViewPager.OnPageChange
     public void onTimeChanged(TimeLineView.Mode mode, int timeUnit) {
         switch (mode) {
             case HOURS:
-                adapter.setDayOffset(timeUnit);
+                adapter.setHour(timeUnit);
                 additionalInfo.updateView(TimeLineView.Mode.DAYS.getCurrentTime(), timeUnit);
                 break;
             case DAYS:
