@@ -27,7 +27,7 @@ public class WeatherRepository {
 
     }
 
-    public ForecastTable getWeatherCache() {
+    public ForecastTable getForecastTable() {
         return forecastTable;
     }
 

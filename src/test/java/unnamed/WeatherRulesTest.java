@@ -76,7 +76,7 @@ public class WeatherRulesTest {
 
     @Test
     public void forecastValuesAreInterpolatedAndKeptWithinTheirRanges() {
-        ForecastTable table = repository(LINEAR, LINEAR).getWeatherCache();
+        ForecastTable table = repository(LINEAR, LINEAR).getForecastTable();
         assertEquals(60, table.getCloudCover(1, 6));
         assertTrue(table.getCloudCover(1, 7) > 60 && table.getCloudCover(1, 7) < 70);
         assertEquals(100, table.getCloudCover(1, 23));
@@ -85,10 +85,10 @@ public class WeatherRulesTest {
         assertEquals("07:58 AM", table.getSunrise(1));
         assertEquals("04:02 PM", table.getSunset(1));
         ForecastTable falling = repository(LINEAR, new int[][]{{0, 0, 30, 113}, {3, 0, 0, 113}, {6, 0, 0, 113}})
-                .getWeatherCache();
+                .getForecastTable();
         assertEquals(0, falling.getCloudCover(1, 9));
         assertEquals(0.0, falling.getPrecipMM(1, 9), 0);
-        assertEquals(7, repository(LINEAR, LINEAR).getWeatherCache()
+        assertEquals(7, repository(LINEAR, LINEAR).getForecastTable()
                 .getCloudCover(0, DateUtils.hoursOfDay(System.currentTimeMillis(), 0)));
     }
 

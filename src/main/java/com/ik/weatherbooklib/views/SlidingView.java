@@ -143,7 +143,7 @@ public class SlidingView extends SlidingDrawer implements ViewPager.OnPageChange
     public void updateWeatherInfo(CityWeather cityWeather) {
         if (cityWeather.getWeatherData() != null) {
             adapter.setWeatherData(cityWeather.getWeatherData().getInterpolatedData(), cityWeather.getArea());
-            additionalInfo.setWeatherData(cityWeather.getWeatherData().getWeatherCache(), cityWeather.getWeatherData().getInterpolatedData());
+            additionalInfo.setWeatherData(cityWeather.getWeatherData().getForecastTable(), cityWeather.getWeatherData().getInterpolatedData());
             timeLine.fillTimeLine();
             // Same city means a refresh, so the user's chosen day and hour are kept. A different
             // city resets to the current time.
