@@ -7,10 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.ik.weatherbooklib.dto.city.ArenaDto;
 import com.ik.weatherbooklib.dto.city.CityDto;
-import com.ik.weatherbooklib.dto.city.CountryDto;
-import com.ik.weatherbooklib.dto.city.RegionDto;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,15 +65,15 @@ public class CitySearchAdapter extends BaseAdapter implements ItemListSource {
 		TextView cityText = (TextView) convertview.findViewById(R.id.listitem_city);
 		TextView countryText = (TextView) convertview.findViewById(R.id.listitem_country);
 		CityDto city = cities.get(position);
-		cityText.setText(((ArenaDto) city.getAreaName().get(0)).getValue());
+		cityText.setText(city.getAreaName().get(0).getValue());
 		String region = "";
 		// The region is followed by ", " only when it is non-empty. For example, "Kent" and "UK"
 		// give "Kent, UK", while "" and "UK" give "UK".
-		if (!((RegionDto) city.getRegion().get(0)).getValue().isEmpty()) {
-			region = ((RegionDto) city.getRegion().get(0)).getValue() + ", ";
+		if (!city.getRegion().get(0).getValue().isEmpty()) {
+			region = city.getRegion().get(0).getValue() + ", ";
 		}
-		if (!((CountryDto) city.getCountry().get(0)).getValue().isEmpty()) {
-			region += ((CountryDto) city.getCountry().get(0)).getValue();
+		if (!city.getCountry().get(0).getValue().isEmpty()) {
+			region += city.getCountry().get(0).getValue();
 		}
 		countryText.setText(region);
 

@@ -1,9 +1,6 @@
 package unnamed;
 
-import com.ik.weatherbooklib.dto.city.ArenaDto;
 import com.ik.weatherbooklib.dto.city.CityDto;
-import com.ik.weatherbooklib.dto.city.CountryDto;
-import com.ik.weatherbooklib.dto.city.RegionDto;
 
 /**
  * A city entry compared by area, country and region only; the key and weather data do not affect
@@ -35,21 +32,21 @@ public class CityWeather {
 		// An empty string means not loaded yet, so an empty value is read again from city on every
 		// call.
 		if ("".equals(areaCache)) {
-			areaCache = ((ArenaDto) city.getAreaName().get(0)).getValue();
+			areaCache = city.getAreaName().get(0).getValue();
 		}
 		return areaCache;
 	}
 
 	public String getCountry() {
 		if ("".equals(countryCache)) {
-			countryCache = ((CountryDto) city.getCountry().get(0)).getValue();
+			countryCache = city.getCountry().get(0).getValue();
 		}
 		return countryCache;
 	}
 
 	public String getRegion() {
 		if ("".equals(regionCache)) {
-			regionCache = ((RegionDto) city.getRegion().get(0)).getValue();
+			regionCache = city.getRegion().get(0).getValue();
 		}
 		return regionCache;
 	}

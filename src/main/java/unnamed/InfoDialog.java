@@ -44,7 +44,7 @@ public class InfoDialog extends Dialog {
 
         @Override
         public boolean isViewFromObject(View view, Object o) {
-            return (view == ((View) o));
+            return view == o;
         }
 
         @Override

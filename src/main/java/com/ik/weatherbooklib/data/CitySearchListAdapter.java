@@ -8,10 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.ik.weatherbooklib.R;
-import com.ik.weatherbooklib.dto.city.ArenaDto;
 import com.ik.weatherbooklib.dto.city.CityDto;
-import com.ik.weatherbooklib.dto.city.CountryDto;
-import com.ik.weatherbooklib.dto.city.RegionDto;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,8 +55,8 @@ public class CitySearchListAdapter extends BaseAdapter implements ItemsProvider 
         final CityDto item = cities.get(i);
 
         // Only the first entry of each list is shown; the country line reads as "country, region".
-        city.setText(((ArenaDto) item.getAreaName().get(0)).getValue());
-        String countryWithRegion = ((CountryDto) item.getCountry().get(0)).getValue() + ", " + ((RegionDto) item.getRegion().get(0)).getValue();
+        city.setText(item.getAreaName().get(0).getValue());
+        String countryWithRegion = item.getCountry().get(0).getValue() + ", " + item.getRegion().get(0).getValue();
         country.setText(countryWithRegion);
 
         return view;

@@ -1,10 +1,6 @@
 package com.ik.weatherbooklib.data;
 
-import com.ik.weatherbooklib.dto.city.ArenaDto;
 import com.ik.weatherbooklib.dto.city.CityDto;
-import com.ik.weatherbooklib.dto.city.CountryDto;
-import com.ik.weatherbooklib.dto.city.RegionDto;
-import com.ik.weatherbooklib.dto.city.WeatherUrlDto;
 
 public class CityWeather {
 
@@ -37,27 +33,27 @@ public class CityWeather {
      */
     public String getCityName() {
         if ("".equals(cityName))
-            cityName = ((ArenaDto) city.getAreaName().get(0)).getValue();
+            cityName = city.getAreaName().get(0).getValue();
 
         return cityName;
     }
 
     public String getCountryName() {
         if ("".equals(country))
-            country = ((CountryDto) city.getCountry().get(0)).getValue();
+            country = city.getCountry().get(0).getValue();
 
         return country;
     }
 
     public String getRegionName() {
         if ("".equals(region))
-            region = ((RegionDto) city.getRegion().get(0)).getValue();
+            region = city.getRegion().get(0).getValue();
 
         return region;
     }
 
     public String getWeatherUrl() {
-        return ((WeatherUrlDto) city.getWeatherUrl().get(0)).getValue();
+        return city.getWeatherUrl().get(0).getValue();
     }
 
     public CityDto getCity() {
