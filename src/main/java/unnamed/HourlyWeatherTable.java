@@ -30,52 +30,48 @@ public class HourlyWeatherTable {
      * already be filled by load().
      */
     private HourEntry getEntry(int day, int hour) {
-        final HourEntry result;
         // An index beyond the list is clamped, so any larger day reads the last day's entries. A
         // negative day is not clamped.
         day = day >= dayEntries.size() ? dayEntries.size() - 1 : day;
         HourEntry[] entries = dayEntries.get(day);
-        {
-            HourEntry entry = entries[hour];
-            if (entry == null) {
-                double temperature = 0.0;
-                int[] timePoints = interpolators.get(day).getHours();
-                int numPoints = timePoints.length;
-                // linear extrapolation outside the sampled hours, Lagrange interpolation inside
-                if (hour < timePoints[0]) {
-                    // Before the first sample, the line through the first two samples is extended,
-                    // so each day needs at least two sampled hours.
-                    temperature = interpolator.interpolate(entries[timePoints[0]].temperature, timePoints[0], entries[timePoints[1]].temperature, timePoints[1], hour);
-                } else if (hour <= timePoints[numPoints - 1]) {
-                    // Between the first and last samples, the temperature is the Lagrange
-                    // polynomial through all the samples: the sum of each sample temperature times
-                    // its basis weight for this hour.
-                    double[] coeffs = interpolators.get(day).getBasis(hour);
-                    for (int i = 0; i < numPoints; i++) {
-                        temperature += entries[timePoints[i]].temperature * coeffs[i];
-                    }
-                } else {
-                    // After the last sample, the line through the last two samples is extended.
-                    temperature = interpolator.interpolate(entries[timePoints[numPoints - 1]].temperature, timePoints[numPoints - 1], entries[timePoints[numPoints - 2]].temperature, timePoints[numPoints - 2], hour);
+        HourEntry entry = entries[hour];
+        if (entry == null) {
+            double temperature = 0.0;
+            int[] timePoints = interpolators.get(day).getHours();
+            int numPoints = timePoints.length;
+            // linear extrapolation outside the sampled hours, Lagrange interpolation inside
+            if (hour < timePoints[0]) {
+                // Before the first sample, the line through the first two samples is extended,
+                // so each day needs at least two sampled hours.
+                temperature = interpolator.interpolate(entries[timePoints[0]].temperature, timePoints[0], entries[timePoints[1]].temperature, timePoints[1], hour);
+            } else if (hour <= timePoints[numPoints - 1]) {
+                // Between the first and last samples, the temperature is the Lagrange
+                // polynomial through all the samples: the sum of each sample temperature times
+                // its basis weight for this hour.
+                double[] coeffs = interpolators.get(day).getBasis(hour);
+                for (int i = 0; i < numPoints; i++) {
+                    temperature += entries[timePoints[i]].temperature * coeffs[i];
                 }
-
-                entry = new HourEntry();
-                // The cast truncates toward zero, so 4.9 becomes 4 and -4.9 becomes -4.
-                entry.temperature = (int) temperature;
-
-                // weather code and description come from the nearest sampled point
-                float interval = (numPoints / 2f + 24) / numPoints;
-                int point = (int) (hour / interval);
-
-                entry.weatherCode = entries[timePoints[point]].weatherCode;
-                entry.description = entries[timePoints[point]].description;
-
-                // Caching means later calls return this entry without recomputing it.
-                entries[hour] = entry;
+            } else {
+                // After the last sample, the line through the last two samples is extended.
+                temperature = interpolator.interpolate(entries[timePoints[numPoints - 1]].temperature, timePoints[numPoints - 1], entries[timePoints[numPoints - 2]].temperature, timePoints[numPoints - 2], hour);
             }
-            result = entry;
+
+            entry = new HourEntry();
+            // The cast truncates toward zero, so 4.9 becomes 4 and -4.9 becomes -4.
+            entry.temperature = (int) temperature;
+
+            // weather code and description come from the nearest sampled point
+            float interval = (numPoints / 2f + 24) / numPoints;
+            int point = (int) (hour / interval);
+
+            entry.weatherCode = entries[timePoints[point]].weatherCode;
+            entry.description = entries[timePoints[point]].description;
+
+            // Caching means later calls return this entry without recomputing it.
+            entries[hour] = entry;
         }
-        return result;
+        return entry;
     }
 
     public int getDayCount() {

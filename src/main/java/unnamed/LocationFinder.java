@@ -117,47 +117,47 @@ public class LocationFinder {
         @Override
         public void run() {
             // The timer's only task has run, so its thread is ended.
-            LocationFinder.this.timeout.cancel();
+            timeout.cancel();
             try {
-                LocationFinder.this.locationManager.removeUpdates(LocationFinder.this.listener);
-                if (LocationFinder.this.gpsEnabled) {
-                    LocationFinder.this.gpsLocation = LocationFinder.this.locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+                locationManager.removeUpdates(listener);
+                if (gpsEnabled) {
+                    gpsLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
                 }
 
-                if (LocationFinder.this.networkEnabled) {
-                    LocationFinder.this.networkLocation = LocationFinder.this.locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+                if (networkEnabled) {
+                    networkLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
                 }
             } catch (SecurityException e) {
                 Log.e(LocationFinder.class.getName(), e.getMessage(), e);
             }
 
             // When both are known the newer fix wins.
-            if (LocationFinder.this.gpsLocation != null && LocationFinder.this.networkLocation != null) {
-                final Location newer = LocationFinder.this.gpsLocation.getTime() > LocationFinder.this.networkLocation.getTime()
-                        ? LocationFinder.this.gpsLocation : LocationFinder.this.networkLocation;
-                LocationFinder.this.handler.post(new Runnable() {
+            if (gpsLocation != null && networkLocation != null) {
+                final Location newer = gpsLocation.getTime() > networkLocation.getTime()
+                        ? gpsLocation : networkLocation;
+                handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        LocationFinder.this.callback.onLocation(newer);
+                        callback.onLocation(newer);
                     }
                 });
 
                 return;
             }
 
-            if (LocationFinder.this.gpsLocation != null) {
-                LocationFinder.this.handler.post(new Runnable() {
+            if (gpsLocation != null) {
+                handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        LocationFinder.this.callback.onLocation(LocationFinder.this.gpsLocation);
+                        callback.onLocation(gpsLocation);
                     }
                 });
             } else {
                 // Can deliver null when neither provider had a last known location.
-                LocationFinder.this.handler.post(new Runnable() {
+                handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        LocationFinder.this.callback.onLocation(LocationFinder.this.networkLocation);
+                        callback.onLocation(networkLocation);
                     }
                 });
             }
@@ -173,7 +173,7 @@ public class LocationFinder {
 
         @Override
         public void onLocationChanged(Location location) {
-            LocationFinder.this.finish(callback, location);
+            finish(callback, location);
         }
 
         @Override

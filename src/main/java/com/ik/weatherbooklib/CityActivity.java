@@ -127,7 +127,7 @@ public class CityActivity extends BaseActivity implements CitySearchFragment.Sel
      */
     private void fetchWeather(CityWeather city) {
         GsonTask<WeatherDataDto> weather = new GsonTask<WeatherDataDto>(WeatherDataDto.class);
-        weather.setListener(new CityActivity.WeatherDataCallback(city));
+        weather.setListener(new WeatherDataCallback(city));
         double latitude = city.getCity().getLatitude();
         double longitude = city.getCity().getLongitude();
         // The query is "lat,lon", for example "51.5,-0.12".
@@ -262,8 +262,7 @@ public class CityActivity extends BaseActivity implements CitySearchFragment.Sel
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        SharedPreferences pref;
-        pref = getSharedPreferences(getPackageName(), MODE_PRIVATE);
+        SharedPreferences pref = getSharedPreferences(getPackageName(), MODE_PRIVATE);
         // The welcome dialog appears until the "no_longer_offer" preference is true.
         if (!pref.getBoolean("no_longer_offer", false)) {
             if(welcomeDialog == null) {
