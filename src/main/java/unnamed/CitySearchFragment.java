@@ -35,7 +35,7 @@ public class CitySearchFragment extends Fragment implements GsonTask.ResultListe
 	private ProgressBar progressBar;
 	private String query;
 	private View backButton;
-	private SortManager<CityDto> resultList;
+	private SortManager<CityDto> sorter;
 	private View emptyView;
 	private GsonTask<CitySearchDto> searchTask;
 
@@ -65,7 +65,7 @@ public class CitySearchFragment extends Fragment implements GsonTask.ResultListe
 		emptyView.setVisibility(View.GONE);
 		listView = (ListView) view.findViewById(R.id.dialog_cities_select_list);
 		listView.setAdapter(adapter);
-		resultList.setAdapter(adapter);
+		sorter.setAdapter(adapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -155,9 +155,9 @@ public class CitySearchFragment extends Fragment implements GsonTask.ResultListe
 		if (result != null && result.getResult() != null && !result.getResult().isEmpty()) {
 			adapter.addCities(result.getResult());
 		}
-		// resultList shares this adapter (set in initViews), so sorting reorders the rows just
+		// sorter shares this adapter (set in initViews), so sorting reorders the rows just
 		// added.
-		resultList.sort();
+		sorter.sort();
 		if (!adapter.getItems().isEmpty()) {
 			listView.setEmptyView(null);
 			emptyView.setVisibility(View.GONE);
@@ -179,8 +179,8 @@ public class CitySearchFragment extends Fragment implements GsonTask.ResultListe
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.fragment_city_search, container, false);
-		// resultList must exist before initViews, which hands it the adapter.
-		resultList = new CitySorter(getActivity());
+		// sorter must exist before initViews, which hands it the adapter.
+		sorter = new CitySorter(getActivity());
 		initViews(v);
 		return v;
 	}

@@ -157,10 +157,10 @@ public class CityActivity extends BaseActivity implements CitySearchFragment.Sel
      */
     private void openCity(CityWeather cityWeather) {
         WBook.getDataHolder().getCityDao().setCurrent(cityWeather);
-        Intent coverCityActivity = new Intent(this, StartActivity.class);
+        Intent intent = new Intent(this, StartActivity.class);
         // CLEAR_TOP returns to an existing StartActivity instead of stacking a new one.
-        coverCityActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(coverCityActivity);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
     }
 
     /**

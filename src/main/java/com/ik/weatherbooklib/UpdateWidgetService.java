@@ -2,8 +2,8 @@
  * Refreshes every home-screen widget of WeatherBookWidgetProvider with the current city's weather.
  * onStart loads the stored city, builds a weekday formatter from localized day names and calls
  * loadWeather, which fires an asynchronous GsonTask. onResult then receives the parsed response,
- * wraps it in a WeatherRepository on the shared dataManager, and redraws each widget with today's
- * conditions, a thermometer level and five day forecasts before stopping the service. dataManager,
+ * wraps it in a WeatherRepository on the city, and redraws each widget with today's
+ * conditions, a thermometer level and five day forecasts before stopping the service. city,
  * dayFormat and startTime are set in onStart and read later in the callback, so onStart must run
  * first.
  */
@@ -43,7 +43,7 @@ public class UpdateWidgetService extends Service implements GsonTask.ResultListe
      * City whose weather is shown; set in onStart or loadWeather, and given the fetched
      * WeatherRepository in onResult.
      */
-    private CityWeather dataManager;
+    private CityWeather city;
 
     private GsonTask<WeatherDataDto> weatherRequest;
 
@@ -76,7 +76,7 @@ public class UpdateWidgetService extends Service implements GsonTask.ResultListe
      * converted minimum, three dots, then the converted maximum.
      */
     private void fillDayViews(RemoteViews views, int hour, Units units) {
-        HourlyWeatherTable interpolatedData = dataManager.getWeatherData().getInterpolatedData();
+        HourlyWeatherTable interpolatedData = city.getWeatherData().getInterpolatedData();
         views.setImageViewResource(ViewIds.wiget_daywicon1, interpolatedData.getIconResource(1, hour));
         views.setTextViewText(ViewIds.wiget_dayofweek1, formatDay(1, hour));
         String tempRange = new StringBuilder(units.convertTemperature(interpolatedData.getMinTemp(1))).append("...")
@@ -113,8 +113,8 @@ public class UpdateWidgetService extends Service implements GsonTask.ResultListe
         // that city's local time.
         DateUtils.setTimeZone(data.getKey());
 
-        if (!data.equals(dataManager)) {
-            dataManager = data;
+        if (!data.equals(city)) {
+            city = data;
         }
 
         // A new task is created per load with this service as listener, so onResult runs when the
@@ -134,9 +134,9 @@ public class UpdateWidgetService extends Service implements GsonTask.ResultListe
      */
     @Override
     public void onResult(WeatherDataDto resultData) {
-        WeatherRepository dataManager = new WeatherRepository(resultData, this.dataManager.getKey());
+        WeatherRepository weatherData = new WeatherRepository(resultData, this.city.getKey());
 
-        this.dataManager.setWeatherData(dataManager);
+        this.city.setWeatherData(weatherData);
 
         Context context = getApplicationContext();
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
@@ -145,10 +145,10 @@ public class UpdateWidgetService extends Service implements GsonTask.ResultListe
 
         // Sets the zone again from the city key so getLocalHour gives the city's hour, which
         // indexes today's column of the interpolated table.
-        DateUtils.setTimeZone(this.dataManager.getKey());
+        DateUtils.setTimeZone(this.city.getKey());
         int todayHour = DateUtils.getLocalHour(System.currentTimeMillis());
         Units units = WeatherPreferenceManager.getInstance(context).getUnits();
-        int temp = this.dataManager.getWeatherData().getInterpolatedData().getTemp(0, todayHour);
+        int temp = this.city.getWeatherData().getInterpolatedData().getTemp(0, todayHour);
 
         for (int appWidgetId : appWidgetIds) {
             RemoteViews views = new RemoteViews(context.getPackageName(), LayoutIds.widget_layout);
@@ -170,11 +170,11 @@ public class UpdateWidgetService extends Service implements GsonTask.ResultListe
             // conditions and weather entries; otherwise those views keep the layout's defaults.
             if ((resultData != null) && resultData.getCurrentCondition() != null && resultData.getWeather() != null) {
                 views.setImageViewResource(ViewIds.wiget_today_weathericon,
-                        this.dataManager.getWeatherData().getInterpolatedData().getIconResource(0, todayHour));
-                views.setTextViewText(ViewIds.wiget_today_city, this.dataManager.getArea());
-                views.setTextViewText(ViewIds.wiget_today_temperature, units.convertTemperature(this.dataManager
+                        this.city.getWeatherData().getInterpolatedData().getIconResource(0, todayHour));
+                views.setTextViewText(ViewIds.wiget_today_city, this.city.getArea());
+                views.setTextViewText(ViewIds.wiget_today_temperature, units.convertTemperature(this.city
                         .getWeatherData().getInterpolatedData().getTemp(0, todayHour)));
-                views.setTextViewText(ViewIds.wiget_today_weatherdiscription, this.dataManager.getWeatherData()
+                views.setTextViewText(ViewIds.wiget_today_weatherdiscription, this.city.getWeatherData()
                         .getInterpolatedData().getDescription(0, todayHour));
                 fillDayViews(views, todayHour, units);
             }
@@ -198,7 +198,7 @@ public class UpdateWidgetService extends Service implements GsonTask.ResultListe
     public void onStart(Intent intent, int startId) {
         // When no current city is stored, no request is made, the widgets stay as they are and the
         // service stops.
-        dataManager = WBook.getWeatherData();
+        city = WBook.getWeatherData();
         startTime = DateUtils.getOffset(System.currentTimeMillis());
 
         Language language = WeatherPreferenceManager.getInstance(getApplicationContext()).getLanguage();
@@ -213,8 +213,8 @@ public class UpdateWidgetService extends Service implements GsonTask.ResultListe
             dayOfWeek[i + 1] = daysOfWeek[i];
         symbols.setShortWeekdays(dayOfWeek);
         dayFormat.setDateFormatSymbols(symbols);
-        if (dataManager != null)
-            loadWeather(dataManager);
+        if (city != null)
+            loadWeather(city);
         else
             stopSelf();
         super.onStart(intent, startId);
