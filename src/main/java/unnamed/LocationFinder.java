@@ -131,36 +131,20 @@ public class LocationFinder {
                 Log.e(LocationFinder.class.getName(), e.getMessage(), e);
             }
 
-            // When both are known the newer fix wins.
+            // When both are known the newer fix wins. Can deliver null when neither provider had a
+            // last known location.
+            final Location found;
             if (gpsLocation != null && networkLocation != null) {
-                final Location newer = gpsLocation.getTime() > networkLocation.getTime()
-                        ? gpsLocation : networkLocation;
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        callback.onLocation(newer);
-                    }
-                });
-
-                return;
-            }
-
-            if (gpsLocation != null) {
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        callback.onLocation(gpsLocation);
-                    }
-                });
+                found = gpsLocation.getTime() > networkLocation.getTime() ? gpsLocation : networkLocation;
             } else {
-                // Can deliver null when neither provider had a last known location.
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        callback.onLocation(networkLocation);
-                    }
-                });
+                found = gpsLocation != null ? gpsLocation : networkLocation;
             }
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onLocation(found);
+                }
+            });
         }
     }
 

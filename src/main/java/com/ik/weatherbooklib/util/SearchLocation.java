@@ -99,34 +99,18 @@ public class SearchLocation {
 					netLoc = lm.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 				}
 
-				// When both locations exist, the newer one is posted to mHandler like the other
-				// branches.
+				// When both locations exist, the newer one is posted to mHandler. Without gpsLoc, netLoc
+				// is posted, and the callback gets null when that is missing too.
+				final Location found;
 				if (gpsLoc != null && netLoc != null) {
-					final Location newer = gpsLoc.getTime() > netLoc.getTime() ? gpsLoc : netLoc;
-					mHandler.post(new Runnable() {
-						@Override
-						public void run() {
-							locationResult.gotLocation(newer);
-						}
-					});
-					return;
+					found = gpsLoc.getTime() > netLoc.getTime() ? gpsLoc : netLoc;
+				} else {
+					found = gpsLoc != null ? gpsLoc : netLoc;
 				}
-
-				if (gpsLoc != null) {
-					mHandler.post(new Runnable() {
-						@Override
-						public void run() {
-							locationResult.gotLocation(gpsLoc);
-						}
-					});
-					return;
-				}
-				// Reached when gpsLoc is null; netLoc may still be null, and the callback then
-				// gets null.
 				mHandler.post(new Runnable() {
 					@Override
 					public void run() {
-						locationResult.gotLocation(netLoc);
+						locationResult.gotLocation(found);
 					}
 				});
 			} catch (Exception e) {
